@@ -1,0 +1,15 @@
+package rennetec.ads.admob;
+
+class BannerDestroyTask implements Runnable {
+	private final AdMobBannerAd owner;
+
+	BannerDestroyTask(AdMobBannerAd owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.googleAdView.a();
+		owner.googleAdView = null;
+	}
+}

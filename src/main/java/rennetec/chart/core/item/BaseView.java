@@ -1,0 +1,26 @@
+package rennetec.chart.core.item;
+
+import android.graphics.Paint;
+
+import rennetec.chart.core.TouchEvent;
+
+public abstract class BaseView extends Path2 {
+	
+	protected int pendingTasks = 0;
+	
+	public BaseView() {
+		// Text is centered by default; callers can change the alignment afterwards.
+		this.textAlign= Paint.Align.CENTER;
+	}
+	
+	@Override
+	public void onTap(TouchEvent event) {
+		if (pendingTasks > 0) {
+			// the thread is created but not started
+			new Thread(new PendingTask(this));
+		}
+		
+		super.onTap(event);
+	}
+
+}

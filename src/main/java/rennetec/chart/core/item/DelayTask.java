@@ -1,0 +1,19 @@
+package rennetec.chart.core.item;
+
+class DelayTask implements Runnable {
+				
+	final BaseView owner;
+				
+	DelayTask(BaseView boolValue) {
+		this.owner = boolValue;
+	}
+				
+	@Override
+	public void run() {
+		try {
+			Thread.sleep(owner.pendingTasks);
+		} catch (InterruptedException e) { }
+		owner.changeState(1);
+	}			
+			
+}

@@ -1,0 +1,180 @@
+package rennetec.chart.core.item;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+
+/**
+ * When vertical is true, children are stacked along x using widths. When false, they are stacked
+ * along y using heights.
+ */
+public class LinearLayout2 extends ElementGroup
+{
+    protected boolean vertical = false;
+
+    /**
+     * Pass one totals the weights and the fixed sizes. Pass two sizes and places each child and
+     * then resizes this group to fit.
+     */
+    public void layoutChildren2()
+    {
+        float weightSum = 0.0f;
+        float staticSize = 0.0f;
+
+        for (int i = 0; i < children.size(); i++)
+        {
+            SceneNode snode = (SceneNode)children.get(i);
+            if (snode.visible)
+            {
+                // elevation acts as a weight: children with elevation > 0 share the leftover space
+                // in proportion.
+                if (snode.elevation > 0.0)
+                    weightSum += snode.elevation;
+                else
+                    staticSize += vertical ? snode.localBounds.width() : snode.localBounds.height();
+                // shadowBounds serves as margins and is counted for every visible child, weighted
+                // or not.
+                if (vertical)
+                    staticSize += snode.shadowBounds.left + snode.shadowBounds.right;
+                else
+                    staticSize += snode.shadowBounds.top + snode.shadowBounds.bottom;
+            }
+        }
+
+        float allowedHeight = vertical ? localBounds.width() : localBounds.height();
+        float availableHeight = allowedHeight - staticSize;
+        // Clamped so that weighted children get zero size, not a negative one, when fixed content
+        // overflows.
+        if (availableHeight < 0)
+            availableHeight = 0;
+
+        float totalSize = 0.0f;
+        // -1 means "no cross size", so setContentSize keeps the existing far edge. In horizontal
+        // mode it stays -1.
+        float totalCross = -1.0f;
+
+        for (int i = 0; i < children.size(); i++)
+        {
+            SceneNode snode = (SceneNode)children.get(i);
+            // Invisible children are still laid out and positioned, but they add nothing to the
+            // totals.
+            this.layoutChild(i, snode, weightSum, availableHeight);
+            if (snode.visible)
+            {
+                totalSize += vertical ? snode.localBounds.width() : snode.localBounds.height();
+                if (this.vertical && totalCross < snode.localBounds.height())
+                    totalCross = snode.localBounds.height();
+            }
+        }
+        setContentSize(totalSize, totalCross);
+        layoutChildren();
+    }
+
+    /**
+     * Focusable children stretch across the container width minus twice the right margin, and
+     * locked children stretch to its height. Weighted children get elevation/weightSum of
+     * availableHeight: weight 1 of 3 with 300 available gives 100.
+     */
+    public void layoutChild(int index, SceneNode snode, float weightSum, float availableHeight)
+    {
+        if (snode.focusable)
+        {
+            float w = localBounds.width() - 2.0f * snode.shadowBounds.right;
+            float x1 = snode.localBounds.left + snode.shadowBounds.left;
+            float y1 = snode.localBounds.top + snode.shadowBounds.top;
+            RectF dim = new RectF(x1, y1, x1 + w, snode.localBounds.bottom + snode.shadowBounds.top);
+            snode.setBounds(dim);
+        }
+        if (snode.locked)
+        {
+            float h = localBounds.height() - snode.shadowBounds.top - snode.shadowBounds.bottom;
+            float x1 = snode.localBounds.left + snode.shadowBounds.left;
+            float y1 = snode.localBounds.top + snode.shadowBounds.top;
+            RectF dim = new RectF(x1, y1, snode.localBounds.right - snode.shadowBounds.right, y1 + h);
+            snode.setBounds(dim);
+        }
+        if (snode.elevation > 0.0)
+        {
+            if (vertical)
+            {
+                float w = (snode.elevation / weightSum) * availableHeight;
+                float x1 = snode.localBounds.left + snode.shadowBounds.left;
+                float y1 = snode.localBounds.top + snode.shadowBounds.top;
+                RectF dim = new RectF(x1, y1, x1 + w, snode.localBounds.bottom);
+                snode.setBounds(dim);
+            }
+            else
+            {
+                float h = (snode.elevation / weightSum) * availableHeight;
+                float x1 = snode.localBounds.left + snode.shadowBounds.left;
+                float y1 = snode.localBounds.top + snode.shadowBounds.top;
+                RectF dim = new RectF(x1, y1, snode.localBounds.right, y1 + h);
+                snode.setBounds(dim);
+            }
+        }
+        float x = snode.shadowBounds.left;
+        float y = snode.shadowBounds.top;
+        // Each child is placed right after the child at index - 1, whatever that child's
+        // visibility. The first child sits at its own leading margin.
+        if (index > 0 && this.children.size() > index)
+        {
+            SceneNode prev = (SceneNode)children.get(index - 1);
+            if (vertical)
+                x = prev.getLocalBounds().right + prev.shadowBounds.right + snode.shadowBounds.left;
+            else
+                y = prev.getLocalBounds().bottom + prev.shadowBounds.bottom + snode.shadowBounds.top;
+        }
+        snode.moveTo(x, y);
+    }
+
+    @Override
+    public void onChildAdded(SceneNode snode) { }
+    @Override
+    public void onDraw(Canvas canvas) { super.onDraw(canvas); }
+
+    /**
+     * contentWidth is the main-axis size. In horizontal mode it sets the height and contentHeight
+     * sets the width. A resize happens only when the main-axis size differs, or, in vertical mode,
+     * when a cross size is given.
+     */
+    protected void setContentSize(float contentWidth, float contentHeight)
+    {
+        if (vertical)
+        {
+            if (contentWidth != localBounds.width() || contentHeight > 0.0f)
+            {
+                float y = contentHeight > 0.0f ? localBounds.top + contentHeight : localBounds.bottom;
+                RectF dim = new RectF(localBounds.left, localBounds.top, localBounds.left + contentWidth, y);
+                setBounds(dim);
+            }
+        }
+        else
+        {
+            if (contentWidth != localBounds.height())
+            {
+                float x = contentHeight > 0.0f ? localBounds.left + contentHeight : localBounds.right;
+                RectF dim = new RectF(localBounds.left, localBounds.top, x, localBounds.top + contentWidth);
+                setBounds(dim);
+            }
+        }
+    }
+
+    @Override
+    public void moveChildren(float dx, float dy)
+    {
+        super.moveChildren(dx, dy);
+        // Moving children re-runs the whole layout, so positions are always recomputed from the
+        // child order.
+        layoutChildren2();
+    }
+
+    public void setVertical(boolean value) { vertical = value; }
+    @Override
+    public void refreshLayout() { layoutChildren2(); }
+
+    @Override
+    public void refresh()
+    {
+        layoutChildren2();
+        super.refresh();
+    }
+}

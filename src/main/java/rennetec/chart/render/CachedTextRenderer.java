@@ -1,0 +1,108 @@
+package rennetec.chart.render;
+
+import android.graphics.Canvas;
+import android.graphics.Paint.Align;
+import android.graphics.RectF;
+
+import rennetec.chart.ScreenMetrics;
+import rennetec.chart.core.base.PathDrawable;
+import rennetec.chart.core.base.TypewriterText;
+import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.item.SceneNode;
+
+/**
+ * More "advanced" version of {@link TextRenderer}.
+ * Support:
+ * <li>Dynamic text (e.g. animated)
+ * <li>Limiting shaking effects.
+ */
+public class CachedTextRenderer extends PathDrawable {
+	
+	/**
+	 * Rect the text was last laid out for; compared on each draw to detect a resize.
+	 */
+	protected RectF bounds;
+	protected boolean showShadow = false,
+			initialized = false;
+	
+	public TypewriterText textPainter = new TypewriterText();
+	/**
+	 * True sets text instantly; false lets the typewriter play it.
+	 */
+	public boolean useStaticText = true; // No typewriter effect.
+	
+	public CachedTextRenderer() {
+	}
+    
+	@Override
+	public void draw2(Canvas g, SceneNode i) {
+			if (i instanceof Path2)
+			{
+				Path2 r = (Path2)i;
+				if (r.getTextRect() != null) {
+					drawText(g, r, r.getTextRect(), r.getText());
+				}
+				else
+				{
+					drawText(g, r, i.getDrawBounds(), r.getText());
+				}
+			}
+	}
+		
+		public void drawText(Canvas g, Path2 r, RectF r3, String t) 
+		{			
+		    textPainter.setColor(r.getFillColors()[r.getState()]);
+		    textPainter.setAlign(r.getAlign());
+		    textPainter.setTextSize(r.getTextSize());
+		    textPainter.setBounds(ScreenMetrics.toRect(r3));
+		    textPainter.setAlpha(255);
+		    
+		    if (r.getVerticalAlign().equals(Align.CENTER)) {
+		    	textPainter.setOffsetEnabled(true);
+		    }
+		    else
+		    {
+		    	textPainter.setOffsetEnabled(false);
+		    }
+
+		    // The cursor shows while the path is dirty.
+		    textPainter.setCursorEnabled(r.isDirty());
+		    textPainter.setMasked(r.isMasked());
+		    
+		    // Only the first draw takes t. Later text changes must come through prepare, or
+		    // through a resize below.
+		    if (!initialized)
+		    {
+		    	bounds = new RectF(r3);
+		    	if (useStaticText) textPainter.setTextInstant(t);
+		    	else textPainter.setText(t);
+		    	initialized = true;
+		    }
+		    
+		    else {
+		    	if (bounds.width() != r3.width() || bounds.height() != r3.height())
+		    	{
+		    		float dx = bounds.width() - r3.width();
+		    		float dy = bounds.height() - r3.height();
+		    		// Size changes of 5 px or less are ignored, so small shaking does not restart
+		    		// the text. A 2 px change does nothing; 6 px restarts it.
+		    		if (Math.abs(dx) > 5f || Math.abs(dy) > 5f)
+		    		{
+		    			textPainter.setTextAndRestart(t, false);
+		    			bounds = new RectF(r3);
+		    		}
+		    	}
+		    }
+		    
+		    textPainter.draw(g);
+		}
+		
+		@Override
+		public void prepare(Path2 r) {
+			// Only a dynamic path that is this renderer's current shape refreshes the text.
+			if (r.isDynamic() && r.equals(getShape())) {
+				if(useStaticText)textPainter.setTextInstant(r.getText());
+				else textPainter.setText(r.getText());
+			}
+		}
+}

@@ -1,0 +1,19 @@
+package rennetec.chart.render;
+
+import android.graphics.Canvas;
+
+import rennetec.chart.core.item.SceneNode;
+
+/**
+ * Only the base drawing of {@link BitmapDrawer}.
+ */
+public class DefaultRenderer extends BitmapDrawer {
+
+	/**
+	 * Adds nothing to the BitmapDrawer base drawing.
+	 */
+	@Override
+	public void draw2(Canvas g, SceneNode s) {
+		super.draw2(g, s);
+	}
+}

@@ -1,0 +1,93 @@
+package rennetec.chart.render;
+
+import android.graphics.Canvas;
+import android.graphics.Paint.Align;
+import android.graphics.Paint.Style;
+import android.graphics.RectF;
+
+import rennetec.chart.core.base.PathDrawable;
+import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.item.SceneNode;
+
+/**
+ * Paint the text on the item.
+ */
+public class TextRenderer extends PathDrawable {
+
+	public TextRenderer() {
+	}
+
+	/**
+	 * Nothing to prepare; text is read at draw time.
+	 */
+	@Override
+	public void prepare(Path2 path2) {
+	}
+
+
+	@Override
+	public void draw2(Canvas g, SceneNode i) {
+		if (i instanceof Path2)
+		{
+			Path2 r = (Path2)i;
+			// The text rect, when set, takes precedence over the draw bounds.
+			if (r.getTextRect() != null) {
+				drawText(g, r, r.getTextRect(), r.getText());
+			}
+			else
+			{
+				drawText(g, r, i.getDrawBounds(), r.getText());
+			}
+		}
+	}
+	
+	public void drawText(Canvas g, Path2 r, RectF r3, String t) 
+	{			
+		Align a = r.getAlign();
+		Align h = r.getVerticalAlign();
+		
+		float side = r3.width();
+		float x;
+		float x2 = r3.left;
+		float x3 = r3.right;
+		float mx = r3.centerX();
+		float y = r3.centerY();
+		// Non-centred text is inset 2% of the rect width from the chosen edge.
+		if (!a.equals(Align.CENTER)) {
+			if (a.equals(Align.RIGHT)) x = x3 - side * 0.02f;
+			else x = x2 + side * 0.02f;
+		}
+		else x = mx;
+		
+		// Vertical placement reuses Align: CENTER moves the baseline down 35% of the text size,
+		// LEFT means top, and anything else means bottom.
+		if (h.equals(Align.CENTER)) y += paint.getTextSize() * 0.35f;
+		else if (h.equals(Align.LEFT)) y = r3.top;
+		else y = r3.bottom;
+		
+	    paint.setTextAlign(r.getAlign());
+	    paint.setTextSize(r.getTextSize());
+	    
+	    // The outline is drawn first so the fill covers its inner half.
+	    if (r.hasStroke()) {
+		    paint.setColor(r.getStrokeColors()[r.getState()]);
+		    paint.setStrokeWidth(paint.getTextSize() * 0.1f);
+	    	paint.setStyle(Style.STROKE);
+	    	
+	    	if (r.isMasked()) {
+	    		// Each character except line breaks becomes '*', so the length is kept.
+	    		g.drawText(t.replaceAll(".", "\\*"), x, y, paint);
+	    	} else {
+	    		g.drawText(t, x, y, paint);
+	    	}
+	    }
+	    
+	    paint.setColor(r.getFillColors()[r.getState()]);
+	    paint.setStyle(Style.FILL);
+	    if (r.isMasked()) {
+    		g.drawText(t.replaceAll(".", "\\*"), x, y, paint);
+    	} else {
+    		g.drawText(t, x, y, paint);
+    	}
+	}
+}

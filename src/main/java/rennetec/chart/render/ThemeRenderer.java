@@ -1,0 +1,218 @@
+package rennetec.chart.render;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import rennetec.chart.Ether;
+import rennetec.chart.core.BaseSoundPlayer;
+import rennetec.chart.core.DefaultSoundPlayer;
+import rennetec.chart.core.animation.AnimatedItem;
+import rennetec.chart.core.base.DrawableVisitor;
+import rennetec.chart.core.data.Backdrop;
+import rennetec.chart.core.data.DataNode;
+import rennetec.chart.core.item.ActionItem;
+import rennetec.chart.core.item.Arc;
+import rennetec.chart.core.item.BarElement;
+import rennetec.chart.core.item.BarItem;
+import rennetec.chart.core.item.ButtonWidget;
+import rennetec.chart.core.item.CheckBoxWidget;
+import rennetec.chart.core.item.ElementGroup;
+import rennetec.chart.core.item.Group;
+import rennetec.chart.core.item.LineItem;
+import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.item.SceneNode;
+import rennetec.chart.core.item.ToggleNode;
+
+/**
+ * Apply the default renderers and colors to the items.
+ */
+public class ThemeRenderer extends DrawableVisitor {
+	
+	/**
+	 * primaryColor also becomes the draw thread background.
+	 */
+	protected int primaryColor, secondaryColor, borderColor, accentColor;
+
+	/**
+	 * Indexed by node state: states 0–1 use the first pair of colors, states 2–3 the second.
+	 */
+	protected int[] fillColors, strokeColors;
+	
+	protected BitmapDrawer boxRenderer;
+	protected FramedRectRenderer frameRenderer;
+	protected TextRenderer labelRenderer;
+	protected SplitRenderer progressRenderer;
+	protected TickRenderer gridRenderer;
+	protected ImageRenderer imageRenderer;
+	protected LineRenderer lineRenderer;
+	protected ThumbRenderer gradientRenderer;
+	protected EdgeFlashRenderer timerRenderer;
+	protected StateRenderer sliderRenderer;
+	
+	public ThemeRenderer() {
+		primaryColor = 0xFFFFFFFF;
+		secondaryColor = 0xFF000000;
+		borderColor = 0xFF990000; 
+		accentColor = 0xFF990000;
+		
+		boxRenderer = new BitmapDrawer();
+		frameRenderer = new FramedRectRenderer();
+		labelRenderer = new TextRenderer();
+		progressRenderer = new SplitRenderer();
+		gridRenderer = new TickRenderer();
+		imageRenderer = new ImageRenderer();
+		lineRenderer = new LineRenderer();
+		gradientRenderer = new ThumbRenderer();
+		timerRenderer = new EdgeFlashRenderer();
+		sliderRenderer = new StateRenderer();
+		
+		// Called last, because applyColors writes into the renderers created above.
+		setColors(primaryColor, secondaryColor, borderColor, accentColor);
+	}
+	
+	
+
+	@Override
+	public BaseSoundPlayer createConfig(Context c) {
+		return new DefaultSoundPlayer(c);
+	}
+
+	@Override
+	public DataNode createModel(Backdrop items) {
+		// This theme supplies no data model.
+		return null;
+	}
+	
+
+	/**
+	 * The fields are assigned first because applyColors reads them. Every call creates fresh
+	 * arrays, so nodes that already hold the old ones keep them.
+	 */
+	public void setColors(int color1, int color2, int color3, int color4) {
+		borderColor = color3;
+		primaryColor = color1; 
+		secondaryColor = color2;
+		accentColor = color4;
+		
+		// The scene or its thread may not exist yet; then only the renderers get the colors.
+		if (Ether.instance.getScene() != null && 
+				Ether.instance.getScene().loopThread != null) {
+			Ether.instance.getScene().loopThread.backgroundColor = color1;
+		}
+		
+		// The label and edge-flash renderers are not BitmapDrawers and get no colors here.
+		applyColors(frameRenderer);
+		applyColors(boxRenderer);
+		applyColors(progressRenderer);
+		applyColors(gridRenderer);
+		applyColors(imageRenderer);
+		applyColors(lineRenderer);
+		applyColors(gradientRenderer);
+		applyColors(sliderRenderer);
+		
+		fillColors = new int[] {
+				color2, color2, color3, color3
+		};
+		
+		strokeColors = new int[] {
+				color1, color1, color4, color4
+		};
+	}
+	
+	public void applyColors(BitmapDrawer drawer)
+	{
+		// Shadow is primary for states 0–1 and accent for 2–3; highlight is secondary, then
+		// border.
+		drawer.shadowColors = new int[]{primaryColor, primaryColor, accentColor, accentColor};
+		drawer.highlightColors = new int[]{secondaryColor, secondaryColor, borderColor, borderColor};
+	}
+
+
+	@Override
+	protected void visitBorder(AnimatedItem leg) {
+		// Plain base drawing, plus a SlideRenderer that only sets the node matrix.
+		SlideRenderer renderer = new SlideRenderer();
+		leg.setRenderer(new DefaultRenderer());
+		leg.setSlideRenderer(renderer);
+	}
+
+
+
+	@Override
+	protected void visitPolygon(LineItem gridNode) {
+		gridNode.setBackground(frameRenderer);
+		gridNode.setRenderer(gridRenderer);
+	}
+
+
+
+	@Override
+	protected void visitArc(Arc pie) {
+		pie.setRenderer(frameRenderer);
+	}
+	
+	@Override
+	protected void visitRoundRect(ButtonWidget rectNode) {
+		if (rectNode instanceof BarItem) {
+			// Each bar gets its own SplitRenderer, since it holds cached text renderers for one
+			// bar.
+			rectNode.setRenderer(new SplitRenderer());
+		}
+		else
+		{
+			rectNode.setRenderer(frameRenderer);
+			rectNode.setRenderer(labelRenderer);
+		}
+	}
+
+	@Override
+	protected void visitNode(SceneNode i) {
+		if (i instanceof ActionItem) {
+			i.setRenderer(boxRenderer);
+		}
+	}
+
+	
+	
+	@Override
+	protected void visitCircle(CheckBoxWidget i) {
+		i.setBackground((Drawable)null);
+		i.setRenderer(imageRenderer);
+		i.setRenderer(labelRenderer);
+	}
+
+	@Override
+	protected void visitPath(Path2 label) {
+		if (label instanceof ToggleNode) {
+			ToggleNode t = (ToggleNode)label;
+			t.setRenderer(sliderRenderer);
+			t.setRenderer(labelRenderer);
+		} else if (label.isDynamic()) {
+			// Its own instance, because CachedTextRenderer caches the text and bounds of one
+			// shape.
+			label.setRenderer(new CachedTextRenderer());
+		} else {
+			label.setRenderer(labelRenderer);
+		}
+	
+		// Each label gets its own copy of the fill colors. The stroke array is shared by the
+		// labels visited since the last setColors.
+		label.setFillColors(fillColors.clone());
+		label.setStrokeColors(strokeColors);
+	}
+	
+	@Override
+	protected void visitLine(ElementGroup grid) {
+		// Only Group instances get the edge flash.
+		if (grid instanceof Group) {
+			((Group)grid).setRenderer(timerRenderer);
+		}
+	}
+
+	@Override
+	protected void visitGroup(BarElement progressBar) {
+		progressBar.setRenderer(gradientRenderer);
+		progressBar.setBackground(lineRenderer);
+	}
+
+}

@@ -1,0 +1,7 @@
+package rennetec.commons;
+
+/**
+ * Final type with no members.
+ */
+public final class Utils {
+}

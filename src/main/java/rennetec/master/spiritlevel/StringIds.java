@@ -1,0 +1,107 @@
+package rennetec.master.spiritlevel;
+
+/**
+ * String resource ids, looked up by value. A value that does not match a compiled resource fails
+ * only when the lookup runs.
+ */
+public final class StringIds {
+
+	public static final int abc_searchview_description_submit = 2131165275;
+	public static final int abc_action_bar_home_description = 2131165266;
+	public static final int abc_action_bar_up_description = 2131165267;
+	public static final int abc_action_menu_overflow_description = 2131165268;
+	public static final int abc_action_bar_home_description_format = 2131165270;
+	public static final int abc_action_bar_home_subtitle_description_format = 2131165271;
+	public static final int abc_action_mode_done = 2131165265;
+	public static final int abc_searchview_description_voice = 2131165276;
+	public static final int abc_searchview_description_search = 2131165272;
+	public static final int abc_searchview_description_clear = 2131165274;
+	public static final int abc_searchview_description_query = 2131165273;
+	public static final int abc_toolbar_collapse_description = 2131165269;
+	public static final int offline_mode = 2131165223;
+	public static final int error = 2131165224;
+	public static final int back = 2131165228;
+	public static final int app_name = 2131165219;
+	public static final int cancel = 2131165230;
+	public static final int accept = 2131165186;
+	public static final int open = 2131165245;
+	public static final int settings_color_cyclone = 2131165250;
+	public static final int create_calendar_message = 2131165189;
+	public static final int settings_rotate = 2131165248;
+	public static final int effects = 2131165246;
+	public static final int common_google_play_services_enable_button = 2131165202;
+	public static final int store_picture_message = 2131165185;
+	public static final int resume = 2131165258;
+	public static final int error_no_network = 2131165226;
+	public static final int stop = 2131165257;
+	public static final int wallet_buy_button_place_holder = 2131165218;
+	public static final int metronome = 2131165241;
+	public static final int calibrate = 2131165234;
+	public static final int common_android_wear_update_title = 2131165204;
+	public static final int colors = 2131165236;
+	public static final int common_android_wear_update_text = 2131165206;
+	public static final int swap_xy = 2131165262;
+	public static final int settings = 2131165238;
+	public static final int more_apps = 2131165237;
+	public static final int common_android_wear_notification_needs_update_text = 2131165193;
+	public static final int mode = 2131165244;
+	public static final int hello = 2131165220;
+	public static final int error_unknown = 2131165227;
+	public static final int common_signin_button_text = 2131165215;
+	public static final int okay = 2131165229;
+	public static final int fastest_lap = 2131165243;
+	public static final int common_google_play_services_unknown_issue = 2131165211;
+	public static final int common_signin_button_text_long = 2131165216;
+	public static final int remove_ads = 2131165233;
+	public static final int error_offline = 2131165225;
+	public static final int decline = 2131165187;
+	public static final int invert_y = 2131165264;
+	public static final int settings_vibration = 2131165254;
+	public static final int common_google_play_services_enable_title = 2131165200;
+	public static final int invert_x = 2131165263;
+	public static final int common_google_play_services_unsupported_text = 2131165213;
+	public static final int common_google_play_services_needs_enabling_title = 2131165194;
+	public static final int rennetec_apps = 2131165231;
+	public static final int create_calendar_title = 2131165188;
+	public static final int reset = 2131165235;
+	public static final int common_google_play_services_unsupported_title = 2131165212;
+	public static final int intermediate_time = 2131165256;
+	public static final int common_google_play_services_network_error_text = 2131165208;
+	public static final int save = 2131165259;
+	public static final int settings_large_text = 2131165249;
+	public static final int spirit_level = 2131165261;
+	public static final int settings_show_buttons = 2131165252;
+	public static final int common_google_play_services_error_notification_requested_by_msg = 2131165195;
+	public static final int change_colors = 2131165260;
+	public static final int common_google_play_services_update_button = 2131165214;
+	public static final int common_google_play_services_invalid_account_text = 2131165210;
+	public static final int common_google_play_services_notification_needs_installation_title = 2131165191;
+	public static final int common_google_play_services_invalid_account_title = 2131165209;
+	public static final int common_google_play_services_notification_ticker = 2131165190;
+	public static final int common_google_play_services_enable_text = 2131165201;
+	public static final int common_google_play_services_install_text_tablet = 2131165198;
+	public static final int video = 2131165242;
+	public static final int common_open_on_phone = 2131165217;
+	public static final int common_google_play_services_network_error_title = 2131165207;
+	public static final int stopwatch = 2131165240;
+	public static final int reload_drag_down = 2131165221;
+	public static final int settings_speed = 2131165251;
+	public static final int common_google_play_services_install_button = 2131165199;
+	public static final int settings_round_stars = 2131165253;
+	public static final int reload_release = 2131165222;
+	public static final int more = 2131165239;
+	public static final int store_picture_title = 2131165184;
+	public static final int common_google_play_services_notification_needs_update_title = 2131165192;
+	public static final int common_google_play_services_install_text_phone = 2131165197;
+	public static final int abc_activity_chooser_view_see_all = 2131165278;
+	public static final int abc_activitychooserview_choose_application = 2131165277;
+	public static final int abc_shareactionprovider_share_with = 2131165280;
+	public static final int abc_shareactionprovider_share_with_application = 2131165279;
+	public static final int common_google_play_services_install_title = 2131165196;
+	public static final int common_google_play_services_update_text = 2131165205;
+	public static final int common_google_play_services_update_title = 2131165203;
+	public static final int settings_buttons = 2131165247;
+	public static final int rennetec_games = 2131165232;
+	public static final int start = 2131165255;
+
+}
