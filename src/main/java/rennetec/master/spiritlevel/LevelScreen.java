@@ -47,7 +47,7 @@ public class LevelScreen extends FrameView {
       settingsRight, bottom));
 
     settingsButton.setText("");
-    settingsButton.setBitmap(BitmapCache.get(ImageIds.settings2));
+    settingsButton.setBitmap(BitmapCache.get(DrawableIds.settings2));
     settingsButton.setAlpha(0.7f);
     settingsButton.setTouchListener(new OpenSettingsListener(this));
 
@@ -72,7 +72,7 @@ public class LevelScreen extends FrameView {
     pauseButton.setBounds(new RectF(pauseLeft, top,
       pauseRight, bottom));
     pauseButton.setText("");
-    pauseButton.setBitmap(BitmapCache.get(ImageIds.pause));
+    pauseButton.setBitmap(BitmapCache.get(DrawableIds.pause));
     pauseButton.setAlpha(0.55f);
     pauseButton.setTouchListener(new PauseToggleListener(this));
 
@@ -94,8 +94,8 @@ public class LevelScreen extends FrameView {
       calibrateButton.setText(StringIds.calibrate);
     }
     pauseButton.setBitmap(settings.paused ?
-      BitmapCache.get(ImageIds.play) :
-      BitmapCache.get(ImageIds.pause));
+      BitmapCache.get(DrawableIds.play) :
+      BitmapCache.get(DrawableIds.pause));
   }
 
   @Override
