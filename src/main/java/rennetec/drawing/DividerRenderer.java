@@ -15,7 +15,7 @@ public class DividerRenderer extends BaseDrawable
         if (item instanceof BarElement) {
 
 
-            float vf = Ether.instance.getScene().baseSize;
+            float vf = Ether.instance.getScene().minSide;
 
 
             BarElement el = (BarElement) item;

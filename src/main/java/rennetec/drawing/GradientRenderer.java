@@ -24,9 +24,9 @@ public class GradientRenderer extends BaseDrawable {
 		paint.setColor(0x99FFFFFF);
         RectF rect = dec.getDrawBounds();
 
-        float lineLength = dec.getLineSpacing();
+        float lineLength = dec.getItemSize();
 
-        if (dec.isVertical())
+        if (dec.isHorizontal())
 		{
             // Draws two lines lineSpacing apart around the center: center 100 and spacing 10 give
             // lines at 95 and 105.
@@ -56,7 +56,7 @@ public class GradientRenderer extends BaseDrawable {
 
         Shader shader;
 
-        if (dec.isVertical())
+        if (dec.isHorizontal())
 		{
 			// Black at both edges and clear between 20% and 80%, running across the line's
 			// direction.
@@ -83,7 +83,7 @@ public class GradientRenderer extends BaseDrawable {
 		paint.setShader(null);
 
 		//Outline
-		if (dec.getLabel() != null)
+		if (dec.getName() != null)
 		{
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTextSize(0.17f * dec.getDrawBounds().height());
@@ -96,14 +96,14 @@ public class GradientRenderer extends BaseDrawable {
             paint.setStrokeWidth(paint.getTextSize() * 0.15f);
 			// A dark stroke drawn first, with the fill on top, gives outlined text. State 2 or
 			// higher fills fully opaque.
-			canvas.drawText(dec.getLabel(), centerX, baseline, paint);
+			canvas.drawText(dec.getName(), centerX, baseline, paint);
 
             paint.setStyle(Paint.Style.FILL);
             if (dec.getState() >= 2)
                 paint.setColor(0xFFFFFFFF);
             else
                 paint.setColor(0x99FFFFFF);
-            canvas.drawText(dec.getLabel(), centerX, baseline, paint);
+            canvas.drawText(dec.getName(), centerX, baseline, paint);
 
 
 		}

@@ -66,7 +66,7 @@ public class ProgressBarRenderer extends ShapeRenderer {
             tint = 0;
 
             if (itemBar.hasTint()) {
-                tint = itemBar.getTint();
+                tint = itemBar.getColor();
             }
 
             super.draw(canvas, item);
@@ -87,7 +87,7 @@ public class ProgressBarRenderer extends ShapeRenderer {
             RectF innerBox = new RectF(r);
 
             // Filled part: progress 0.25 of a 192-wide track gives 48.
-            innerBox.right = innerBox.left + innerBox.width() * itemBar.getProgress();
+            innerBox.right = innerBox.left + innerBox.width() * itemBar.getRatio();
 
             RectF rest = new RectF(r);
             rest.left = innerBox.right;
@@ -95,15 +95,15 @@ public class ProgressBarRenderer extends ShapeRenderer {
             if (itemBar.getIcon() != null) {
                 // The icon sits in the filled part, or in the rest when inverted; the text goes in
                 // the other part.
-                itemBar.getIcon().setBounds(ScreenMetrics.toRect(itemBar.isInverted() ? rest : innerBox));
+                itemBar.getIcon().setBounds(ScreenMetrics.toRect(itemBar.isReversed() ? rest : innerBox));
                 itemBar.getIcon().draw(canvas);
             } else {
-                drawBitmap(canvas, item, itemBar.isInverted() ? rest : innerBox);
+                drawBitmap(canvas, item, itemBar.isReversed() ? rest : innerBox);
             }
 
-            if (itemBar.getSubtitle() != null) {
+            if (itemBar.getSecondaryText() != null) {
                 RectF topBox;
-                if (itemBar.isInverted()) {
+                if (itemBar.isReversed()) {
                     topBox = new RectF(innerBox);
                 }
                 else {
@@ -113,14 +113,14 @@ public class ProgressBarRenderer extends ShapeRenderer {
                 topBox.bottom = topBox.top + topBox.height() * 0.4f;
 
                 if (itemBar.isCentered()) {
-                    // Markers are refreshed from the item before each use.
-                    centerMarker.update(item);
-                    centerMarker.drawText(canvas, itemBar, topBox, itemBar.getTitle());
+                    // Markers are bound to the item before each use.
+                    centerMarker.setShape(item);
+                    centerMarker.drawText(canvas, itemBar, topBox, itemBar.getText());
                 }
                 else
                 {
-                    startMarker.update(item);
-                    startMarker.drawText(canvas, itemBar, topBox, itemBar.getTitle());
+                    startMarker.setShape(item);
+                    startMarker.drawText(canvas, itemBar, topBox, itemBar.getText());
                 }
 
                 topBox.top = topBox.bottom;
@@ -133,13 +133,13 @@ public class ProgressBarRenderer extends ShapeRenderer {
                 itemBar.setTextScale(threshold * 0.7f);
 
                 if (itemBar.isCentered()) {
-                    centerMarker.update(item);
-                    centerMarker.drawText(canvas, itemBar, topBox, itemBar.getSubtitle());
+                    centerMarker.setShape(item);
+                    centerMarker.drawText(canvas, itemBar, topBox, itemBar.getSecondaryText());
                 }
                 else
                 {
-                    endMarker.update(item);
-                    endMarker.drawText(canvas, itemBar, topBox, itemBar.getSubtitle());
+                    endMarker.setShape(item);
+                    endMarker.drawText(canvas, itemBar, topBox, itemBar.getSecondaryText());
                 }
 
                 itemBar.setTextScale(threshold);
@@ -147,7 +147,7 @@ public class ProgressBarRenderer extends ShapeRenderer {
             else
             {
                 RectF topBox;
-                if (itemBar.isInverted()) {
+                if (itemBar.isReversed()) {
                     topBox = new RectF(innerBox);
                 }
                 else {
@@ -156,13 +156,13 @@ public class ProgressBarRenderer extends ShapeRenderer {
 
                 // Without a subtitle, the title uses the whole part.
                 if (itemBar.isCentered()) {
-                    centerMarker.update(item);
-                    centerMarker.drawText(canvas, itemBar, topBox, itemBar.getTitle());
+                    centerMarker.setShape(item);
+                    centerMarker.drawText(canvas, itemBar, topBox, itemBar.getText());
                 }
                 else
                 {
-                    startMarker.update(item);
-                    startMarker.drawText(canvas, itemBar, topBox, itemBar.getTitle());
+                    startMarker.setShape(item);
+                    startMarker.drawText(canvas, itemBar, topBox, itemBar.getText());
                 }
             }
         }

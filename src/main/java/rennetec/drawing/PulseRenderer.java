@@ -49,7 +49,7 @@ public class PulseRenderer extends BaseDrawable {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleX, scaleY, rect.centerX(), rect.centerY());
 
-        frame.setTransform(matrix);
+        frame.setMatrix(matrix);
     }
 
     @Override
@@ -57,26 +57,26 @@ public class PulseRenderer extends BaseDrawable {
     {
 		AnimatedItem frame = (AnimatedItem) item;
 
-		if (frame.isStatic())
+		if (frame.isFinished())
         {
-            frame.setTransform((Matrix) null);
+            frame.setMatrix((Matrix) null);
         }
-		else if (frame.isAppearing())
+		else if (frame.isRising())
         {
-			float bounce = frame.getAppearProgress();
+			float bounce = frame.getRisingProgress();
 
 			drawPulse(canvas, frame, bounce);
         }
-		else if (frame.isDisappearing())
+		else if (frame.isFalling())
         {
-			float bounce = frame.getDisappearProgress();
+			float bounce = frame.getFallingProgress();
 
             // Reversed so that disappearing plays the appear pulse backwards.
             drawPulse(canvas, frame, 1.0f - bounce);
         }
 		else
         {
-            frame.setTransform((Matrix) null);
+            frame.setMatrix((Matrix) null);
         }
     }
 }

@@ -22,7 +22,7 @@ public class RadialProgressRenderer extends BaseDrawable {
 
             paint.setColor(0xFF00FF00);
             // The knob moves across the bar with value: 0 at the left edge, 1 at the right.
-            float x = el.getDrawBounds().left + w * el.getValue();
+            float x = el.getDrawBounds().left + w * el.getProgress();
             float y = el.getDrawBounds().centerY();
 
             // Radius is half the bar height, so the knob fills it vertically.
@@ -85,7 +85,7 @@ public class RadialProgressRenderer extends BaseDrawable {
                 String n;
 
                 // The percentage is truncated toward zero: 0.456 shows 45.
-                n = "" + (int) (el.getValue() * 100.0f);
+                n = "" + (int) (el.getProgress() * 100.0f);
 
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(radius * 0.2f);

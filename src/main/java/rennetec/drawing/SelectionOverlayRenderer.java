@@ -30,7 +30,7 @@ public class SelectionOverlayRenderer extends ShapeRenderer {
         ToggleNode shape = (ToggleNode) node;
         paint.setStyle(Paint.Style.FILL);
         // While the toggle is on, slot 2 is used whatever the node state.
-        int stateIndex = shape.isOn() ? 2 : node.getState();
+        int stateIndex = shape.isChecked() ? 2 : node.getState();
         paint.setColor(fillColors[stateIndex]);
         g.drawRect(node.getDrawBounds(), paint);
     }
@@ -38,7 +38,7 @@ public class SelectionOverlayRenderer extends ShapeRenderer {
     public void drawStrokeOverlay(Canvas g, SceneNode node) {
         ToggleNode shape = (ToggleNode) node;
         paint.setStyle(Paint.Style.STROKE);
-        int stateIndex = shape.isOn() ? 2 : node.getState();
+        int stateIndex = shape.isChecked() ? 2 : node.getState();
         paint.setColor(strokeColors[stateIndex]);
         g.drawRect(node.getDrawBounds(), paint);
     }

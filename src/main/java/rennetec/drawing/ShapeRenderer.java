@@ -273,7 +273,7 @@ public class ShapeRenderer extends BitmapRenderer {
                      (int) drawBounds.top,
                      (int) drawBounds.right,
                      (int) drawBounds.bottom);                                     
-            shine.setNode(node);                                 
+            shine.setShape(node);                                 
             shine.draw(canvas);                                       
             // draw pulsing glow lines around the perimeter
             float inc = (ScreenMetrics

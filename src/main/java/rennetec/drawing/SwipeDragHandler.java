@@ -15,7 +15,7 @@ public class SwipeDragHandler extends DataNode {
 	}
 
 	@Override
-	public void onDrag(float offsetX, float offsetY)
+	public void updateOffset(float offsetX, float offsetY)
 	{
 		Slots t = backdrop.getCurrentSlot();
 
@@ -37,7 +37,7 @@ public class SwipeDragHandler extends DataNode {
 
 			// Axis 1 is horizontal and 2 is vertical; any other value keeps zero shifts and unit
 			// scales.
-			if (backdrop.getDragAxis() == 1)
+			if (backdrop.getOrientation() == 1)
 			{
 				float width = backdrop.getScene().getBounds().width();
 				bounceX = offsetX * width;
@@ -58,7 +58,7 @@ public class SwipeDragHandler extends DataNode {
 					bounceFactorX = bounceFactorY;
 				}
 			}
-			else if (backdrop.getDragAxis() == 2)
+			else if (backdrop.getOrientation() == 2)
 			{
 				float height = backdrop.getScene().getBounds().height();
 				bounceY = offsetY * height;
@@ -80,32 +80,32 @@ public class SwipeDragHandler extends DataNode {
 				}
 			}
 
-			backdrop.activeActor = slide;
+			backdrop.current = slide;
 
-			// With no target, only activeActor is set and nothing is moved or scaled.
+			// With no target, only current is set and nothing is moved or scaled.
 			if (t != null)
 			{	
-				slide.setOffset(bounceX, bounceY);
+				slide.moveTo(bounceX, bounceY);
 
-				t.actor.setOffset(dropShiftX, dropShiftY);
+				t.actor.moveTo(dropShiftX, dropShiftY);
 				t.actor.setVisible(true);
 
 				Matrix bm = new Matrix();
 				// Scales the slide around its own center, so it shrinks in place.
 				bm.postScale(bounceFactorX, bounceFactorY, slide.getDrawBounds().centerX(), slide.getDrawBounds().centerY());
-				slide.setTransform(bm);
+				slide.setMatrix(bm);
 
-				t.actor.setScale(dropFactorX, dropFactorY);
+				t.actor.setScaleAt(dropFactorX, dropFactorY);
 
-				backdrop.activeActor = slide;
-				backdrop.targetActor = t.actor;
+				backdrop.current = slide;
+				backdrop.next = t.actor;
 
 				t.actor.setVisible(true);
 			}
 		}
 		else
 		{
-			backdrop.getScene().getRoot().setOffset(100.0f, 100.0f);
+			backdrop.getScene().getFocusedActor().moveTo(100.0f, 100.0f);
 		}
 	}
 }

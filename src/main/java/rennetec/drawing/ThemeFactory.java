@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 
 import rennetec.chart.Ether;
 import rennetec.chart.core.BaseSoundPlayer;
-import rennetec.chart.core.anim.AnimatedItem;
+import rennetec.chart.core.animation.AnimatedItem;
 import rennetec.chart.core.base.BaseDrawable;
 import rennetec.chart.core.base.DrawableVisitor;
 import rennetec.chart.core.base.PathDrawable;
@@ -24,8 +24,8 @@ import rennetec.chart.core.item.Path2;
 import rennetec.chart.core.item.SceneNode;
 import rennetec.chart.core.item.TextNode;
 import rennetec.chart.core.item.ToggleNode;
-import rennetec.chart.core.model.Backdrop;
-import rennetec.chart.core.model.DataNode;
+import rennetec.chart.core.data.Backdrop;
+import rennetec.chart.core.data.DataNode;
 
 /**
  * Assigns the default renderers and colors to each kind of scene item.
@@ -95,14 +95,14 @@ public class ThemeFactory extends DrawableVisitor {
                         0xff003333 });
         // The gradient is sized to the scene dimensions read at visit time.
         back.setBounds(0, 0, 
-        		Ether.instance.getScene().width, 
-        		Ether.instance.getScene().height);
+        		Ether.instance.getScene().getW(), 
+        		Ether.instance.getScene().getH());
         lab.setBackground(back);
         lab.setForeground(rend);
     }
 
     @Override
-    protected void styleElement(SceneNode shape) {
+    protected void visitNode(SceneNode shape) {
         // ActionItems get the ripple bitmap renderer; every other element shares normalShape.
         if(shape instanceof ActionItem) {
             shape.setBackground(rippleRenderer);

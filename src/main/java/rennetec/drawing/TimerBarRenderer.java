@@ -27,7 +27,7 @@ public class TimerBarRenderer extends BaseDrawable {
 
             Group group = (Group) item;
 
-            if (group.showsScrollbars()) {
+            if (group.isScrollbarsVisible()) {
 
                 boolean animate = group.isDragging();
 
@@ -51,13 +51,13 @@ public class TimerBarRenderer extends BaseDrawable {
                 if (animate) {
 
                     // Bar thickness is 1% of the scene base size.
-                    float inset = 0.01f * Ether.instance.getScene().baseSize;
+                    float inset = 0.01f * Ether.instance.getScene().minSide;
 
                     RectF rect = group.getDrawBounds();
 
-                    if (group.hasVerticalScroll()) {
-                        float topFraction = group.getVerticalScrollFraction();
-                        float height = group.getVerticalBarLength();
+                    if (group.isVerticalEnabled()) {
+                        float topFraction = group.getThumbY();
+                        float height = group.getThumbHeight();
                         if (height < 10)
                             height = 123;
 
@@ -72,9 +72,9 @@ public class TimerBarRenderer extends BaseDrawable {
                         paint.setAlpha((int) (255 * (1.0f - t)));
                         canvas.drawRect(topBar, paint);
                     }
-                    if (group.hasHorizontalScroll()) {
-                        float topFraction = group.getHorizontalScrollFraction();
-                        float width = group.getHorizontalBarLength();
+                    if (group.isHorizontalEnabled()) {
+                        float topFraction = group.getThumbX();
+                        float width = group.getThumbWidth();
                         if (width < 10)
                             width = 123;
 

@@ -16,7 +16,7 @@ import rennetec.chart.core.item.SceneNode;
  */
 public class MarqueeBorder extends BaseDrawable {
   /**
-   * Milliseconds per lap. This must be non-zero, because drawShape takes the current time modulo
+   * Milliseconds per lap. This must be non-zero, because draw takes the current time modulo
    * this value.
    */
   public long duration = 4000L;
@@ -71,7 +71,7 @@ public class MarqueeBorder extends BaseDrawable {
   }
 
   @Override
-  public void drawShape(Canvas canvas, SceneNode shape) {
+  public void draw(Canvas canvas, SceneNode shape) {
     // Lap fraction in [0, 1). Example: with duration 4000 and time modulo 4000 equal to 1000,
     // start is 0.25.
     float start = (float)((System.currentTimeMillis() % duration) * 1.0 / duration);

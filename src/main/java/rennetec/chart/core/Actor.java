@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import rennetec.chart.core.item.Node2;
 import rennetec.chart.core.item.SceneNode;
-import rennetec.chart.core.layout.Slots;
+import rennetec.chart.core.data.Slots;
 import rennetec.chart.core.state.PageStateMachine;
 import rennetec.ui.listener.LayoutCallback;
 
@@ -34,8 +34,8 @@ public class Actor extends Node2 {
 	
 	/**Transforms the point through the node, then offsets it by the stage's top-left corner.*/
 	@Override
-	public PointF transformPoint(PointF point) {
-		PointF local = super.transformPoint(point);
+	public PointF toLocal(PointF point) {
+		PointF local = super.toLocal(point);
 		// Adds the stage offset. Example: stage left 100, top 50 turns local (10, 20) into (110,
 		// 70).
 		local.x += stage.bounds.left;
@@ -73,12 +73,12 @@ public class Actor extends Node2 {
 	}
 	
 	@Override
-	public Stage getStage(){
+	public Stage getScene(){
 		return stage;
 	}
 	
 	@Override
-	public Stage getParentStage(){
+	public Stage findScene(){
 		return stage;
 	}
 	

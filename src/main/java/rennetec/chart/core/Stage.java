@@ -7,15 +7,14 @@ import android.graphics.RectF;
 import java.util.ArrayList;
 import java.util.List;
 
-import rennetec.chart.Renderable;
 import rennetec.chart.core.animation.AnimatedItem;
 import rennetec.chart.core.item.SceneNode;
 import rennetec.chart.core.item.TextNode;
-import rennetec.chart.core.layout.Backdrop;
-import rennetec.chart.core.layout.Slots;
+import rennetec.chart.core.data.Backdrop;
+import rennetec.chart.core.data.Slots;
 import rennetec.chart.core.state.StateRegistry;
 
-public class Stage extends Renderable {
+public class Stage extends rennetec.chart.Actor {
 	@Deprecated
 	protected List actors;
 	protected List overlays;
@@ -89,13 +88,13 @@ public class Stage extends Renderable {
 		else{
 			final Actor scene = getFocusedActor();
 			if(scene != null){
-				scene.render(canvas);
+				scene.draw(canvas);
 			}
 		}
 		
 		if(hasExtraActors && drawExtra){
 			for(int a = 0; a < extraActors.size(); a++){
-				((Actor)extraActors.get(a)).render(canvas);
+				((Actor)extraActors.get(a)).draw(canvas);
 			}
 		}
 	}
@@ -106,7 +105,7 @@ public class Stage extends Renderable {
 		
 		// Only the deprecated actors list is notified; extra actors get no layoutChanged() call.
 		for(int x = 0; x < actors.size(); x++){
-			((Actor)actors.get(x)).layoutChanged();
+			((Actor)actors.get(x)).resetBounds();
 		}
 	}
 	
@@ -185,11 +184,11 @@ public class Stage extends Renderable {
 		if(backdrop == null)
 			return;
 		
-		Slots slots = backdrop.getSlots();
-		if(slots == null || slots.slotA == null)
+		Slots slots = backdrop.getCurrentSlot();
+		if(slots == null || slots.left == null)
 			return;
 		
-		setFocusedActor(slots.slotA.actor);
+		setFocusedActor(slots.left.actor);
 	}
 	
 	/**Focus Slot B, if a backdrop is present.*/
@@ -197,11 +196,11 @@ public class Stage extends Renderable {
 		if(backdrop == null)
 			return;
 		
-		Slots slots = backdrop.getSlots();
-		if(slots == null || slots.slotB == null)
+		Slots slots = backdrop.getCurrentSlot();
+		if(slots == null || slots.right == null)
 			return;
 		
-		setFocusedActor(slots.slotB.actor);
+		setFocusedActor(slots.right.actor);
 	}
 
 	/**Focus Slot C, if a backdrop is present.*/
@@ -209,11 +208,11 @@ public class Stage extends Renderable {
 		if(backdrop == null)
 			return;
 		
-		Slots slots = backdrop.getSlots();
-		if(slots == null || slots.slotC == null)
+		Slots slots = backdrop.getCurrentSlot();
+		if(slots == null || slots.top == null)
 			return;
 		
-		setFocusedActor(slots.slotC.actor);
+		setFocusedActor(slots.top.actor);
 	}
 
 	/**Focus Slot D, if a backdrop is present.*/
@@ -221,11 +220,11 @@ public class Stage extends Renderable {
 		if(backdrop == null)
 			return;
 		
-		Slots slots = backdrop.getSlots();
-		if(slots == null || slots.slotD == null)
+		Slots slots = backdrop.getCurrentSlot();
+		if(slots == null || slots.bottom == null)
 			return;
 		
-		setFocusedActor(slots.slotD.actor);
+		setFocusedActor(slots.bottom.actor);
 	}
 
 	/**Modify all actors to only render themselves on this scene if included within the given array*/

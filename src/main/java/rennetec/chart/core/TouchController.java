@@ -112,7 +112,7 @@ public class TouchController implements View.OnTouchListener {
 					child = group.hitTest(event.getX(), event.getY());
 				}
 				else{
-					child = group.getDefaultTarget();
+					child = group.getTouchedChild();
 				}
 				if(child instanceof Trigger){
 					// buttonTarget persists across events until an ACTION_UP clears it.
@@ -123,7 +123,7 @@ public class TouchController implements View.OnTouchListener {
 				buttonTarget = (Trigger)target;
 			}
 			if(buttonTarget != null){
-				buttonTarget.getListener().getTouchListener().onTouch(null, event);
+				buttonTarget.getContent().getTouchController().onTouch(null, event);
 				// The trigger swallows every event before ACTION_UP; on ACTION_UP it is cleared
 				// and the touch continues to dispatch.
 				if(action != MotionEvent.ACTION_UP){

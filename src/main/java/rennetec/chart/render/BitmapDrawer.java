@@ -42,8 +42,8 @@ public class BitmapDrawer extends BaseDrawable {
 			float cx = rect.centerX(), cy = rect.centerY();
 			// Half-extents: a 100x60 rect at scale 0.8 gives 40 and 24, an 80x48 box around the
 			// centre.
-			float width = rect.width() * 0.5F * node.getScale();
-			float height = rect.height() * 0.5F * node.getScale();
+			float width = rect.width() * 0.5F * node.getBitmapScale();
+			float height = rect.height() * 0.5F * node.getBitmapScale();
 	        Rect tempRect = new Rect((int) (cx - width), (int) (cy - height),
 	    					(int) (cx + width), (int) (cy + height));
 	        this.drawDrawable(canvas, node, tempRect);
@@ -60,8 +60,8 @@ public class BitmapDrawer extends BaseDrawable {
 	protected void drawBitmapScaled(Canvas canvas, SceneNode node, RectF rect) {
 		int bmpWidth = node.getBitmap().getWidth();
 		int bmpHeight = node.getBitmap().getHeight();
-		float areaWidth = rect.width() * node.getScale();
-		float areaHeight = rect.height() * node.getScale();
+		float areaWidth = rect.width() * node.getBitmapScale();
+		float areaHeight = rect.height() * node.getBitmapScale();
 		// Uniform fit keeps the aspect ratio: a 200x100 bitmap in a 100x100 area scales by 0.5 to
 		// 100x50.
 		float scale = Math.min(areaWidth / bmpWidth, areaHeight / bmpHeight);

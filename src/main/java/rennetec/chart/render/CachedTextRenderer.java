@@ -35,12 +35,12 @@ public class CachedTextRenderer extends PathDrawable {
 	}
     
 	@Override
-	public void draw2(Canvas g, SceneNode i) {
+	public void draw(Canvas g, SceneNode i) {
 			if (i instanceof Path2)
 			{
 				Path2 r = (Path2)i;
-				if (r.getTextRect() != null) {
-					drawText(g, r, r.getTextRect(), r.getText());
+				if (r.getTextBounds() != null) {
+					drawText(g, r, r.getTextBounds(), r.getText());
 				}
 				else
 				{
@@ -51,7 +51,7 @@ public class CachedTextRenderer extends PathDrawable {
 		
 		public void drawText(Canvas g, Path2 r, RectF r3, String t) 
 		{			
-		    textPainter.setColor(r.getFillColors()[r.getState()]);
+		    textPainter.setColor(r.getTextColors()[r.getState()]);
 		    textPainter.setAlign(r.getAlign());
 		    textPainter.setTextSize(r.getTextSize());
 		    textPainter.setBounds(ScreenMetrics.toRect(r3));
@@ -98,9 +98,9 @@ public class CachedTextRenderer extends PathDrawable {
 		}
 		
 		@Override
-		public void prepare(Path2 r) {
+		public void update(Path2 r) {
 			// Only a dynamic path that is this renderer's current shape refreshes the text.
-			if (r.isDynamic() && r.equals(getShape())) {
+			if (r.isAnimated() && r.equals(getShape())) {
 				if(useStaticText)textPainter.setTextInstant(r.getText());
 				else textPainter.setText(r.getText());
 			}

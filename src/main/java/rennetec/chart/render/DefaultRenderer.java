@@ -13,7 +13,7 @@ public class DefaultRenderer extends BitmapDrawer {
 	 * Adds nothing to the BitmapDrawer base drawing.
 	 */
 	@Override
-	public void draw2(Canvas g, SceneNode s) {
-		super.draw2(g, s);
+	public void draw(Canvas g, SceneNode s) {
+		super.draw(g, s);
 	}
 }

@@ -23,15 +23,15 @@ public class EdgeFlashRenderer extends BaseDrawable {
 	}
 	
 	@Override
-	public void draw2(Canvas g, SceneNode s) {
+	public void draw(Canvas g, SceneNode s) {
 		boolean isDrawing = false;
 		
 		if (s instanceof Group) {
 			Group group = (Group)s;
 			
-			if (group.isEdgeFlashEnabled()) {
+			if (group.isScrollbarsVisible()) {
 				
-				isDrawing = group.isOverscrolled() || group.isFlinging();
+				isDrawing = group.isDragging() || group.isFlinging();
 				
 				float p;
 				// While active, p stays 0 (full opacity). Afterwards it rises, and drawing stops
@@ -53,9 +53,9 @@ public class EdgeFlashRenderer extends BaseDrawable {
 		            b = b * 0.01f;
 					RectF r = group.getDrawBounds();
 			    	
-			    	if (group.hasRightEdge()) {
-			    		float pp = group.getRightPosition();
-			    		float rr = group.getRightLength();
+			    	if (group.isVerticalEnabled()) {
+			    		float pp = group.getThumbY();
+			    		float rr = group.getThumbHeight();
 			    		// Lengths under 10 fall back to 123.
 			    		if (rr < 10) rr = 123;
 			    		
@@ -69,9 +69,9 @@ public class EdgeFlashRenderer extends BaseDrawable {
 			    		g.drawRect(rf2, paint);		    	
 			    	}
 					
-					if (group.hasBottomEdge()) {
-						float pp = group.getBottomPosition();
-						float rr = group.getBottomLength();
+					if (group.isHorizontalEnabled()) {
+						float pp = group.getThumbX();
+						float rr = group.getThumbWidth();
 						if (rr < 10) rr = 123;
 						
 						pp = pp * (group.getLocalBounds().width() - rr);

@@ -14,9 +14,9 @@ public class FramedRectRenderer extends BitmapDrawer {
 	 * Fill, then base drawing, then stroke, so the frame lies on top of everything.
 	 */
 	@Override
-	public void draw2(Canvas g, SceneNode i) {
+	public void draw(Canvas g, SceneNode i) {
 		drawFill(g, i);
-		super.draw2(g, i);
+		super.draw(g, i);
 		drawStroke(g, i);
 	}
 	

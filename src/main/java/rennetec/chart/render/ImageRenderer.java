@@ -31,10 +31,10 @@ public class ImageRenderer extends BitmapDrawer {
 	}
 	
 	@Override
-	public void draw2(Canvas g, SceneNode i) 
+	public void draw(Canvas g, SceneNode i) 
 	{		
 		CheckBoxWidget c = (CheckBoxWidget) i;
-		RectF r = c.getRect();
+		RectF r = c.getBoxBounds();
 		
 		if (c.getBitmap() != null) {
 

@@ -16,7 +16,7 @@ public class LineRenderer extends BitmapDrawer {
 	private boolean useShader;
 	
 	@Override
-	public void draw2(Canvas g, SceneNode i) {
+	public void draw(Canvas g, SceneNode i) {
 			
 		if (i instanceof BarElement) {
 			BarElement b = (BarElement)i;

@@ -25,17 +25,17 @@ public class SlideRenderer extends BaseDrawable {
 	}
 
 	@Override
-	public void draw2(Canvas g, SceneNode i) {
+	public void draw(Canvas g, SceneNode i) {
 		AnimatedItem node = (AnimatedItem)i;
 		
-		if (node.isIdle()) {
+		if (node.isFinished()) {
 			node.setMatrix(new Matrix());
-		} else if (node.isEntering()) {
-		    applyOffset(g, node, node.getEnterProgress());
-		} else if (node.isLeaving()) {
+		} else if (node.isRising()) {
+		    applyOffset(g, node, node.getRisingProgress());
+		} else if (node.isFalling()) {
 		    // Leaving runs the enter offset backwards, so the node slides down as leave progress
 		    // rises.
-		    applyOffset(g, node, 1 - node.getLeaveProgress());
+		    applyOffset(g, node, 1 - node.getFallingProgress());
 		}
 	}
 }

@@ -25,13 +25,13 @@ public class SplitRenderer extends BitmapDrawer {
 	}
 
 	@Override
-	public void draw2(Canvas g, SceneNode s) {
+	public void draw(Canvas g, SceneNode s) {
 		
 		if (s instanceof BarItem) {
 			BarItem b = (BarItem)s;
 			
-			depth = s instanceof BarItem && ((BarItem)s).hasDepth() ? ((BarItem)s).getDepth() : 0;
-			super.draw2(g, s);
+			depth = s instanceof BarItem && ((BarItem)s).hasTint() ? ((BarItem)s).getColor() : 0;
+			super.draw(g, s);
 			
 			float dx = s.getDrawBounds().width() * 0.1f;
 			float dy = s.getDrawBounds().height() * 0.1f;

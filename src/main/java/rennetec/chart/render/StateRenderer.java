@@ -12,9 +12,9 @@ import rennetec.chart.core.item.ToggleNode;
 public class StateRenderer extends BitmapDrawer {
 
 	@Override
-	public void draw2(Canvas g, SceneNode i) {
+	public void draw(Canvas g, SceneNode i) {
 		drawFill(g, i);
-		super.draw2(g, i);
+		super.draw(g, i);
 		drawStroke(g, i);
 	}
 	
@@ -23,7 +23,7 @@ public class StateRenderer extends BitmapDrawer {
 		ToggleNode tog = (ToggleNode) i;
 		paint.setStyle(Style.FILL);
 		// An on toggle always uses the state 2 colors; otherwise its own state picks them.
-		int state = tog.isOn() ? 2 : i.getState();
+		int state = tog.isChecked() ? 2 : i.getState();
 		paint.setColor(shadowColors[state]);
 	    g.drawRect(i.getDrawBounds(), paint);
 	}
@@ -31,7 +31,7 @@ public class StateRenderer extends BitmapDrawer {
 	public void drawStroke(Canvas g, SceneNode i) {
 		ToggleNode tog = (ToggleNode) i;
 		paint.setStyle(Style.STROKE);
-		int state = tog.isOn() ? 2 : i.getState();
+		int state = tog.isChecked() ? 2 : i.getState();
 		paint.setColor(highlightColors[state]);
 	    g.drawRect(i.getDrawBounds(), paint);
 	}

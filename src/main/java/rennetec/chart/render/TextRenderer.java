@@ -21,18 +21,18 @@ public class TextRenderer extends PathDrawable {
 	 * Nothing to prepare; text is read at draw time.
 	 */
 	@Override
-	public void prepare(Path2 path2) {
+	public void update(Path2 path2) {
 	}
 
 
 	@Override
-	public void draw2(Canvas g, SceneNode i) {
+	public void draw(Canvas g, SceneNode i) {
 		if (i instanceof Path2)
 		{
 			Path2 r = (Path2)i;
 			// The text rect, when set, takes precedence over the draw bounds.
-			if (r.getTextRect() != null) {
-				drawText(g, r, r.getTextRect(), r.getText());
+			if (r.getTextBounds() != null) {
+				drawText(g, r, r.getTextBounds(), r.getText());
 			}
 			else
 			{
@@ -69,8 +69,8 @@ public class TextRenderer extends PathDrawable {
 	    paint.setTextSize(r.getTextSize());
 	    
 	    // The outline is drawn first so the fill covers its inner half.
-	    if (r.hasStroke()) {
-		    paint.setColor(r.getStrokeColors()[r.getState()]);
+	    if (r.isOutlined()) {
+		    paint.setColor(r.getOutlineColors()[r.getState()]);
 		    paint.setStrokeWidth(paint.getTextSize() * 0.1f);
 	    	paint.setStyle(Style.STROKE);
 	    	
@@ -82,7 +82,7 @@ public class TextRenderer extends PathDrawable {
 	    	}
 	    }
 	    
-	    paint.setColor(r.getFillColors()[r.getState()]);
+	    paint.setColor(r.getTextColors()[r.getState()]);
 	    paint.setStyle(Style.FILL);
 	    if (r.isMasked()) {
     		g.drawText(t.replaceAll(".", "\\*"), x, y, paint);

@@ -132,8 +132,8 @@ public class ThemeRenderer extends DrawableVisitor {
 	protected void visitBorder(AnimatedItem leg) {
 		// Plain base drawing, plus a SlideRenderer that only sets the node matrix.
 		SlideRenderer renderer = new SlideRenderer();
-		leg.setRenderer(new DefaultRenderer());
-		leg.setSlideRenderer(renderer);
+		leg.setBackground(new DefaultRenderer());
+		leg.setForeground(renderer);
 	}
 
 
@@ -141,14 +141,14 @@ public class ThemeRenderer extends DrawableVisitor {
 	@Override
 	protected void visitPolygon(LineItem gridNode) {
 		gridNode.setBackground(frameRenderer);
-		gridNode.setRenderer(gridRenderer);
+		gridNode.setContentRenderer(gridRenderer);
 	}
 
 
 
 	@Override
 	protected void visitArc(Arc pie) {
-		pie.setRenderer(frameRenderer);
+		pie.setBackground(frameRenderer);
 	}
 	
 	@Override
@@ -156,19 +156,19 @@ public class ThemeRenderer extends DrawableVisitor {
 		if (rectNode instanceof BarItem) {
 			// Each bar gets its own SplitRenderer, since it holds cached text renderers for one
 			// bar.
-			rectNode.setRenderer(new SplitRenderer());
+			rectNode.setBackground(new SplitRenderer());
 		}
 		else
 		{
-			rectNode.setRenderer(frameRenderer);
-			rectNode.setRenderer(labelRenderer);
+			rectNode.setBackground(frameRenderer);
+			rectNode.setTextRenderer(labelRenderer);
 		}
 	}
 
 	@Override
 	protected void visitNode(SceneNode i) {
 		if (i instanceof ActionItem) {
-			i.setRenderer(boxRenderer);
+			i.setBackground(boxRenderer);
 		}
 	}
 
@@ -177,41 +177,41 @@ public class ThemeRenderer extends DrawableVisitor {
 	@Override
 	protected void visitCircle(CheckBoxWidget i) {
 		i.setBackground((Drawable)null);
-		i.setRenderer(imageRenderer);
-		i.setRenderer(labelRenderer);
+		i.setContentRenderer(imageRenderer);
+		i.setTextRenderer(labelRenderer);
 	}
 
 	@Override
 	protected void visitPath(Path2 label) {
 		if (label instanceof ToggleNode) {
 			ToggleNode t = (ToggleNode)label;
-			t.setRenderer(sliderRenderer);
-			t.setRenderer(labelRenderer);
-		} else if (label.isDynamic()) {
+			t.setBackground(sliderRenderer);
+			t.setTextRenderer(labelRenderer);
+		} else if (label.isAnimated()) {
 			// Its own instance, because CachedTextRenderer caches the text and bounds of one
 			// shape.
-			label.setRenderer(new CachedTextRenderer());
+			label.setTextRenderer(new CachedTextRenderer());
 		} else {
-			label.setRenderer(labelRenderer);
+			label.setTextRenderer(labelRenderer);
 		}
 	
 		// Each label gets its own copy of the fill colors. The stroke array is shared by the
 		// labels visited since the last setColors.
-		label.setFillColors(fillColors.clone());
-		label.setStrokeColors(strokeColors);
+		label.setColors(fillColors.clone());
+		label.setOutlineColors(strokeColors);
 	}
 	
 	@Override
 	protected void visitLine(ElementGroup grid) {
 		// Only Group instances get the edge flash.
 		if (grid instanceof Group) {
-			((Group)grid).setRenderer(timerRenderer);
+			((Group)grid).setGaugeRenderer(timerRenderer);
 		}
 	}
 
 	@Override
 	protected void visitGroup(BarElement progressBar) {
-		progressBar.setRenderer(gradientRenderer);
+		progressBar.setContentRenderer(gradientRenderer);
 		progressBar.setBackground(lineRenderer);
 	}
 

@@ -15,7 +15,7 @@ import rennetec.chart.core.item.SceneNode;
 public class ThumbRenderer extends LineRenderer {
 
 	@Override
-	public void draw2(Canvas g, SceneNode s) {
+	public void draw(Canvas g, SceneNode s) {
 		if (s instanceof BarElement) 
 		{
 			BarElement b = (BarElement) s;

@@ -16,17 +16,17 @@ import rennetec.chart.core.item.SceneNode;
 public class TickRenderer extends BitmapDrawer {
 
 	@Override
-	public void draw2(Canvas g, SceneNode i) {		
+	public void draw(Canvas g, SceneNode i) {		
 		LineItem h = (LineItem)i;
 		
 		paint.setStrokeWidth(ScreenMetrics.toPixels(0.006f, 3));
 				
 		RectF r = h.getDrawBounds();
 		
-		float g_ = h.getGap();
+		float g_ = h.getItemSize();
 				
-		if (h.isVertical()) {
-			// Two lines getGap() apart, centred on the bounds: centre 100 and gap 20 give lines at
+		if (h.isHorizontal()) {
+			// Two lines getItemSize() apart, centred on the bounds: centre 100 and gap 20 give lines at
 			// 90 and 110.
 			float x1 = r.centerX() - 0.5f*g_;
 		    g.drawLine(x1, r.top, x1, r.bottom, paint);
@@ -46,7 +46,7 @@ public class TickRenderer extends BitmapDrawer {
 		paint.setAlpha(12); // Very light.
 		g.drawRect(r, paint);
 	
-		if (h.getText() != null)
+		if (h.getName() != null)
 		{
 			paint.setTextAlign(Align.CENTER);
 		    paint.setTextSize(h.getDrawBounds().height() * 0.17f);
@@ -57,7 +57,7 @@ public class TickRenderer extends BitmapDrawer {
 		    paint.setColor(0x99000000);
 		    paint.setStyle(Style.STROKE);
 		    paint.setStrokeWidth(paint.getTextSize() * 0.15f);
-		    g.drawText(h.getText(), x, y, paint);
+		    g.drawText(h.getName(), x, y, paint);
 		    paint.setStyle(Style.FILL);
 		    
 			// States 2 and above get opaque white; lower states get translucent white.
@@ -69,7 +69,7 @@ public class TickRenderer extends BitmapDrawer {
 				paint.setColor(0x99FFFFFF);
 			}
 			
-		    g.drawText(h.getText(), x, y, paint);
+		    g.drawText(h.getName(), x, y, paint);
 		}
 	}		
 }

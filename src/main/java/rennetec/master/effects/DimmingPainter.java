@@ -8,10 +8,10 @@ import rennetec.chart.render.SplitRenderer;
 public class DimmingPainter extends SplitRenderer
 {
 	@Override
-	public void draw2(Canvas canvas,SceneNode target)
+	public void draw(Canvas canvas,SceneNode target)
 	{
 		// A -0.1 scale amount is applied before the split renderer draws.
 		ScaleEffect.applyScale(target,-0.1f);
-		super.draw2(canvas,target);
+		super.draw(canvas,target);
 	}
 }

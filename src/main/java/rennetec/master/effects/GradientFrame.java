@@ -124,9 +124,9 @@ public class GradientFrame extends BitmapDrawer
 		}
 	}
 	@Override
-	public void draw2(Canvas canvas,SceneNode target)
+	public void draw(Canvas canvas,SceneNode target)
 	{
-		super.draw2(canvas, target);
+		super.draw(canvas, target);
 		float factor = 1.0f;
 		int c = 0;
 		int sc = 0;

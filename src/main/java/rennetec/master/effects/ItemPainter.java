@@ -12,7 +12,7 @@ import rennetec.chart.core.item.CheckBoxWidget;
 public class ItemPainter extends ScaleEffect
 {
 	@Override
-	public void draw2(Canvas canvas,SceneNode target)
+	public void draw(Canvas canvas,SceneNode target)
 	{
 		if(this.enabled)
 			applyScale(target,scaleAmount);

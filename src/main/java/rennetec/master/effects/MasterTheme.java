@@ -16,11 +16,11 @@ import rennetec.chart.core.item.ElementGroup;
 import rennetec.chart.core.item.LineItem;
 import rennetec.chart.core.item.MarkVariant;
 import rennetec.chart.core.item.BarItem;
-import rennetec.chart.core.item.Node2;
+import rennetec.chart.core.item.ButtonItem;
 import rennetec.chart.core.item.BarElement;
 import rennetec.chart.core.item.Path2;
-import rennetec.chart.core.scene.Backdrop;
-import rennetec.chart.core.scene.DataNode;
+import rennetec.chart.core.data.Backdrop;
+import rennetec.chart.core.data.DataNode;
 import rennetec.chart.render.CachedTextRenderer;
 import rennetec.chart.render.ThemeRenderer;
 
@@ -43,13 +43,13 @@ public class MasterTheme extends ThemeRenderer
 		barStyle.enabled = false;
 	}	
 	@Override
-	public BaseSoundPlayer createSoundPlayer(Context mycontext)
+	public BaseSoundPlayer createConfig(Context mycontext)
 	{
 		// The sound player loads no sounds.
 		return new SpacerView(mycontext);
 	}
 	@Override
-	public DataNode createDataNode(Backdrop d)
+	public DataNode createModel(Backdrop d)
 	{
 		// Each backdrop gets its own PairTransition.
 		return new PairTransition(d);
@@ -80,7 +80,7 @@ public class MasterTheme extends ThemeRenderer
 		knobStyle.strokeColor = s2;
 	}
 	@Override
-	protected void applyStyle(AnimatedItem item)
+	protected void visitBorder(AnimatedItem item)
 	{			
 			// A new ripple is made per item. The background gradient is sized to the full screen.
 			RipplePainter ripple = new RipplePainter();
@@ -89,73 +89,73 @@ public class MasterTheme extends ThemeRenderer
 					0xff330022,
 					0xff003333
 					});
-			drawable.setBounds(0, 0, Ether.instance.getScreen().width, Ether.instance.getScreen().height);
+			drawable.setBounds(0, 0, Ether.instance.getScene().getW(), Ether.instance.getScene().getH());
 			item.setBackground(drawable);
 			item.setForeground(ripple);		
 	}
 	@Override
-	protected void applyStyle(ElementGroup t)
+	protected void visitLine(ElementGroup t)
 	{
 		
 	}
 	@Override
-	protected void applyColors(SceneNode item)
+	protected void visitNode(SceneNode item)
 	{
 		item.setBackground(normalStyle);
-		super.applyColors(item);
+		super.visitNode(item);
 	}
 	@Override
-	protected void applyStyle(ButtonWidget item)
+	protected void visitRoundRect(ButtonWidget item)
 	{				
 		item.setBackground(pressedStyle);
 		if(item instanceof BarItem)
 			item.setBackground(new DimmingPainter());
-		else if(item.usesCachedText())
-			item.setBackground(new CachedTextRenderer());			
+		else if(item.isAnimated())
+			item.setTextRenderer(new CachedTextRenderer());			
 		else
-			item.setBackground(defaultStyle);
+			item.setTextRenderer(labelRenderer);
 	}
 	@Override
-	protected void applyStyle(CheckBoxWidget item)
+	protected void visitCircle(CheckBoxWidget item)
 	{
 		item.setBackground((Drawable) backgroundDrawable);						
-		if(item instanceof Node2)
+		if(item instanceof ButtonItem)
 		{			
-			item.setBackground(knobStyle);		
+			item.setContentRenderer(knobStyle);		
 		}
 		else
 		{
-			item.setBackground(circleStyle);
+			item.setContentRenderer(circleStyle);
 		}
-		item.setBackground(defaultStyle);
+		item.setTextRenderer(labelRenderer);
 	}
 	@Override
-	protected void applyStyle(Arc t)
+	protected void visitArc(Arc t)
 	{
 	}
 	@Override
-	protected void applyStyle(LineItem item)
+	protected void visitPolygon(LineItem item)
 	{
 		if(item instanceof MarkVariant)			
 			item.setBackground((Drawable) selectedBarStyle);
 		else			
 			item.setBackground((Drawable) barStyle);	
-		item.setBackground(this.trackStyle);				
+		item.setContentRenderer(this.trackStyle);				
 	}
 	@Override
-	protected void applyStyle(BarElement item)
+	protected void visitGroup(BarElement item)
 	{							
 			item.setBackground((Drawable) highlightStyle);
-			item.setBackground(handleStyle);
+			item.setContentRenderer(handleStyle);
 	}		
 	@Override
-	protected void applyStyle(Path2 item)
+	protected void visitPath(Path2 item)
 	{	
-		if(item.usesCachedText())
-			item.setBackground(new CachedTextRenderer());							
+		if(item.isAnimated())
+			item.setTextRenderer(new CachedTextRenderer());							
 		else
 		{
-			item.setBackground(defaultStyle);
+			item.setTextRenderer(labelRenderer);
 		}
 	}	
 

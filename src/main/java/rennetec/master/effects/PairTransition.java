@@ -5,9 +5,9 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 
 import rennetec.chart.core.Actor;
-import rennetec.chart.core.scene.DataNode;
-import rennetec.chart.core.scene.Slots;
-import rennetec.chart.core.scene.Backdrop;
+import rennetec.chart.core.data.DataNode;
+import rennetec.chart.core.data.Slots;
+import rennetec.chart.core.data.Backdrop;
 
 /**
  * Swaps the current and next actor by shrinking one and growing the other along the scroll axis.
@@ -75,19 +75,19 @@ public class PairTransition extends DataNode
 			if(meta != null)
 			{
 				Matrix ms = new Matrix();
-				ms.postScale(first_diff,first,mya.getBounds().centerX(),mya.getBounds().centerY());
-				mya.setTransform(ms);
+				ms.postScale(first_diff,first,mya.getDrawBounds().centerX(),mya.getDrawBounds().centerY());
+				mya.setMatrix(ms);
 				backdrop.next = meta.actor;			
 				Matrix mt =  new Matrix();
 				// The next actor is also scaled about the current actor's center.
-				mt.postScale(second,second_diff,mya.getBounds().centerX(), mya.getBounds().centerY());
-				meta.actor.setTransform(mt);				
+				mt.postScale(second,second_diff,mya.getDrawBounds().centerX(), mya.getDrawBounds().centerY());
+				meta.actor.setMatrix(mt);				
 				meta.actor.setVisible(true);
 			}
 			else
 			{
 				// With no neighbour, the current actor gets an identity transform.
-				mya.setTransform(new Matrix()); 
+				mya.setMatrix(new Matrix()); 
 			}
 		}		
 	}
@@ -95,11 +95,11 @@ public class PairTransition extends DataNode
 	public void drawFrame(Canvas canvas)
 	{
 			// Next is rendered first, so current paints over it.
-			this.backdrop.getLayout().arrange(this.backdrop.current, this.backdrop.next);
+			this.backdrop.arrange(this.backdrop.current, this.backdrop.next);
 			applyVisibility(this.backdrop.current,this.backdrop.next);
 			if(this.backdrop.next != null)
-				this.backdrop.next.render(canvas);
-			this.backdrop.current.render(canvas);
+				this.backdrop.next.draw(canvas);
+			this.backdrop.current.draw(canvas);
 	}
 	@Override
 	public void applyVisibility(Actor one,Actor two)

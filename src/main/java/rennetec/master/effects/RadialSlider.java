@@ -26,7 +26,7 @@ public class RadialSlider extends BaseDrawable
 			this.paint.setColor(bar_marker_color);
 			// The value maps 0 to 1 onto left to right. Example: width 200 and value 0.25 put x at
 			// left+50.
-			final float x = e.getDrawBounds().left + total_width*e.getValue();
+			final float x = e.getDrawBounds().left + total_width*e.getProgress();
 			final float y = e.getDrawBounds().centerY();
 			// The knob radius is half the bar height.
 			final float radius = e.getDrawBounds().height()*0.5f;
@@ -74,7 +74,7 @@ public class RadialSlider extends BaseDrawable
 				paint.setTextSize(tsize);
 				this.paint.setTextAlign(Paint.Align.CENTER);
 				// Truncates to a percent: 0.42 shows "42", and 0.999 shows "99".
-				final String st = "" + (int)(e.getValue()*100);
+				final String st = "" + (int)(e.getProgress()*100);
 				this.paint.setStyle(Paint.Style.STROKE);
 				this.paint.setStrokeWidth(radius*0.2f);
 				this.paint.setColor(0xff000000);

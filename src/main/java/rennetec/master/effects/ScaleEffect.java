@@ -48,8 +48,8 @@ public class ScaleEffect extends BitmapDrawer {
 	}
 
 	@Override
-	public void draw2(Canvas canvas, SceneNode itemNode) {
+	public void draw(Canvas canvas, SceneNode itemNode) {
 		if (enabled) applyScale(itemNode, scaleAmount);
-		super.draw2(canvas, itemNode);
+		super.draw(canvas, itemNode);
 	}
 }

@@ -16,14 +16,14 @@ import rennetec.chart.core.item.LineItem;
 public class TrackPainter extends BitmapDrawer
 {
 	@Override
-	public void draw2(Canvas canvas,SceneNode target)
+	public void draw(Canvas canvas,SceneNode target)
 	{
 		LineItem v = (LineItem) target;		
 		this.paint.setColor(0x99ffffff);
 		float line_width = 0.0f;
 		RectF b = v.getDrawBounds();
-		line_width = v.getThickness();
-		if(v.isVertical())
+		line_width = v.getItemSize();
+		if(v.isHorizontal())
 		{
 			// The rails sit at centerX ± thickness/2.
 			float cx = b.centerX() - line_width*0.5f;
@@ -48,7 +48,7 @@ public class TrackPainter extends BitmapDrawer
 		// The gradient axis runs across the track. A vertical item shades left to right along one
 		// edge (top equals bottom); a horizontal one shades top to bottom.
 		float left = 0, right = 0, top = 0, bottom = 0;
-		boolean vertical = v.isVertical();
+		boolean vertical = v.isHorizontal();
 		if(vertical)
 		{
 			left = b.left;
@@ -81,7 +81,7 @@ public class TrackPainter extends BitmapDrawer
 		this.paint.setColor(colour);
 		this.paint.setStyle(Paint.Style.STROKE);
 		canvas.drawRect(b, paint);			
-		if(v.getLabel() != null)
+		if(v.getName() != null)
 		{
 			this.paint.setTextAlign(Paint.Align.CENTER);	
 			// Text is 17% of the height, with the baseline one text size below the top.
@@ -92,13 +92,13 @@ public class TrackPainter extends BitmapDrawer
 			this.paint.setStyle(Paint.Style.STROKE);
 			// A dark stroke at 15% of the text size is drawn first, and the fill goes over it.
 			this.paint.setStrokeWidth(paint.getTextSize()*0.15f);
-			canvas.drawText(v.getLabel(), x, y, this.paint);			
+			canvas.drawText(v.getName(), x, y, this.paint);			
 			this.paint.setStyle(Paint.Style.FILL);		
 			if(v.getState() >= 2)
 				this.paint.setColor(0xffffffff);
 			else
 				this.paint.setColor(0x99ffffff);
-			canvas.drawText(v.getLabel(), x, y, this.paint);
+			canvas.drawText(v.getName(), x, y, this.paint);
 		}
 	}
 }

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 
 import rennetec.chart.Ether;
 import rennetec.chart.core.Stage;
-import rennetec.chart.core.screen.Backdrop;
-import rennetec.chart.core.screen.Slots;
+import rennetec.chart.core.data.Backdrop;
+import rennetec.chart.core.data.Slots;
 import rennetec.master.effects.PairTransition;
 import rennetec.master.starfield.StarfieldView;
 
@@ -46,7 +46,7 @@ public class LevelView extends StarfieldView {
     defContent.right = optionsContent;
     optionsContent.left = defContent;
     optionsContent.right = defContent;
-    Ether.instance.setScene(touchHandler);
+    Ether.instance.add(touchHandler);
 
     // Picks which screen has focus after a rebuild.
     if (showingOptions) {

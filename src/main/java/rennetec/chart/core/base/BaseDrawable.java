@@ -32,7 +32,7 @@ public abstract class BaseDrawable extends Drawable {
    * @param canvas - graphics canvas.
    * @param shape - the shape to be drawn.
    */
-  public abstract void drawShape(Canvas canvas, SceneNode shape);
+  public abstract void draw(Canvas canvas, SceneNode shape);
 
   public void setShape(SceneNode shape) {
     this.shape = shape;
@@ -44,7 +44,7 @@ public abstract class BaseDrawable extends Drawable {
   public void draw(Canvas canvas) {
     // Nothing is drawn until setShape has been called.
     if (shape != null) {
-      drawShape(canvas, shape);
+      draw(canvas, shape);
     }
   }
 

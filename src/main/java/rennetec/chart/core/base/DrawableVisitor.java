@@ -6,7 +6,7 @@ import rennetec.chart.core.BaseSoundPlayer;
 import rennetec.chart.core.animation.AnimatedItem;
 import rennetec.chart.core.data.Backdrop;
 import rennetec.chart.core.data.DataNode;
-import rennetec.chart.core.item.ArcItem;
+import rennetec.chart.core.item.Arc;
 import rennetec.chart.core.item.BarElement;
 import rennetec.chart.core.item.ButtonWidget;
 import rennetec.chart.core.item.CheckBoxWidget;
@@ -29,12 +29,12 @@ public abstract class DrawableVisitor {
   protected abstract void visitLine(ElementGroup element);
   protected abstract void visitRoundRect(ButtonWidget button);
   protected abstract void visitCircle(CheckBoxWidget checkbox);
-  protected abstract void visitArc(ArcItem arc);
+  protected abstract void visitArc(Arc arc);
   protected abstract void visitPolygon(LineItem polygon);
   protected abstract void visitGroup(BarElement group);
   protected abstract void visitPath(Path2 shape);
 
-  public void visit(SceneNode item) {
+  public void register(SceneNode item) {
     // The first matching instanceof wins, so a node of several listed types reaches only the
     // earliest branch, and reordering changes which handler runs. Nodes matching none, including
     // null, go to visitNode.
@@ -44,7 +44,7 @@ public abstract class DrawableVisitor {
     else if (item instanceof AnimatedItem) this.visitBorder((AnimatedItem)item);
     else if (item instanceof ElementGroup) this.visitLine((ElementGroup)item);
     else if (item instanceof LineItem) this.visitPolygon((LineItem)item);
-    else if (item instanceof ArcItem) this.visitArc((ArcItem)item);    
+    else if (item instanceof Arc) this.visitArc((Arc)item);    
     else if (item instanceof BarElement) this.visitGroup((BarElement)item);
     else this.visitNode(item); 
   }

@@ -8,9 +8,9 @@ import rennetec.chart.core.item.Path2;
 public abstract class PathDrawable extends BaseDrawable {
 
   /**
-   * Sets the path of this PathDrawable.
+   * Updates this PathDrawable after its path's text changed.
    * 
    * @param path - passed in Path2 object.
    */
-  public abstract void setPath(Path2 path);
+  public abstract void update(Path2 path);
 }

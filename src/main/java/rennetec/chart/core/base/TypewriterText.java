@@ -9,7 +9,6 @@ import android.graphics.Paint.Style;
 import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
-import android.util.FloatMath;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +70,7 @@ public class TypewriterText extends Drawable {
   protected int alpha = 255;
 
   public TypewriterText() {
-    paint.setAntiAlias(Ether.instance.getScene().F);
+    paint.setAntiAlias(Ether.instance.getScene().antialias);
   }
 
   /**
@@ -137,7 +136,7 @@ public class TypewriterText extends Drawable {
       if (depth < MAX_FIT_DEPTH) {
         depth++;
         // Font size is scaled by the fourth root of the height ratio, at most 0.9.
-        float scalar = (float)FloatMath.sqrt((float)FloatMath.sqrt((float)height / wrappedSize.y));
+        float scalar = (float)Math.sqrt(Math.sqrt((float)height / wrappedSize.y));
         // The cap forces at least a 10% shrink per step, so overflow in width only (ratio of 1 or
         // more) still makes progress. Example: height 100 and wrapped height 400 give a ratio of
         // 0.25, whose fourth root is about 0.71.

@@ -60,7 +60,7 @@ public class BarElement extends SceneNode
         }
     }
 
-    public void setEffect(BaseDrawable effect)
+    public void setContentRenderer(BaseDrawable effect)
     {
         this.effect = effect;
     }

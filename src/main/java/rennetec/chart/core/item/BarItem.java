@@ -19,6 +19,9 @@ public class BarItem extends ButtonWidget
     protected boolean highlighted;
     protected RadioGroup group;
     protected boolean pressed;
+    protected String secondaryText;
+    protected boolean reversed;
+    protected float ratio = 0.5f;
 
     public String getText()
     {
@@ -40,8 +43,8 @@ public class BarItem extends ButtonWidget
         selected = false;
         textScale = 0.23f;
         color = 0x99009999;
-        setPathDrawable((PathDrawable)null);
-        setAlignment(Paint.Align.LEFT);
+        setTextRenderer((PathDrawable)null);
+        setAlign(Paint.Align.LEFT);
     }
 
     @Override
@@ -99,5 +102,62 @@ public class BarItem extends ButtonWidget
     public int getColor()
     {
         return color;
+    }
+
+    public boolean hasTint()
+    {
+        return color != 0;
+    }
+
+    /**
+     * The text under the title.
+     */
+    public String getSecondaryText()
+    {
+        return secondaryText;
+    }
+
+    public void setSubtext(String secondaryText)
+    {
+        this.secondaryText = secondaryText;
+    }
+
+    /**
+     * Swaps the bar's filled part and its rest.
+     */
+    public boolean isReversed()
+    {
+        return reversed;
+    }
+
+    public void setSwap(boolean reversed)
+    {
+        this.reversed = reversed;
+    }
+
+    /**
+     * The filled fraction of the bar, 0.5 unless set.
+     */
+    public float getRatio()
+    {
+        return ratio;
+    }
+
+    public void setSeparation(float ratio)
+    {
+        this.ratio = ratio;
+    }
+
+    public boolean isCentered()
+    {
+        return alignment == Paint.Align.CENTER;
+    }
+
+    /**
+     * Plain text, drawn without the typewriter renderer.
+     */
+    public boolean isDrawAsText()
+    {
+        return !isAnimated();
     }
 }

@@ -10,14 +10,14 @@ public abstract class BaseView extends Path2 {
 	
 	public BaseView() {
 		// Text is centered by default; callers can change the alignment afterwards.
-		this.textAlign= Paint.Align.CENTER;
+		this.alignment= Paint.Align.CENTER;
 	}
 	
 	@Override
 	public void onTap(TouchEvent event) {
 		if (pendingTasks > 0) {
 			// the thread is created but not started
-			new Thread(new PendingTask(this));
+			new Thread(new DelayTask(this));
 		}
 		
 		super.onTap(event);

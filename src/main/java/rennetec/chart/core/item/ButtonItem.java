@@ -5,15 +5,15 @@ import rennetec.chart.core.TouchEvent;
 public class ButtonItem extends CheckBoxWidget
 {
     @Override
-    public void onClick(TouchEvent event)
+    public void onTap(TouchEvent event)
     {
-        // active is cleared before super.onClick, so the listener receives whatever value
-        // super.onClick leaves.
-        active = false;
-        super.onClick(event);
-        if (clickListener != null)
+        // on is cleared before super.onTap, so the listener receives whatever value
+        // super.onTap leaves.
+        on = false;
+        super.onTap(event);
+        if (toggleListener != null)
         {
-            clickListener.onClick(this, active);
+            toggleListener.handle(this, on);
         }
     }
 }

@@ -9,7 +9,7 @@ import rennetec.chart.core.base.BaseDrawable;
 
 public class CheckBoxWidget extends ToggleNode {
 	
-	public RectF getIconBounds() {
+	public RectF getBoxBounds() {
 		return iconBounds;
 	}
 
@@ -55,7 +55,7 @@ public class CheckBoxWidget extends ToggleNode {
 			super.onDraw(canvas);
 	}
 
-	public void setIcon(BaseDrawable force) {
+	public void setContentRenderer(BaseDrawable force) {
 		this.icon = force;
 	}
 		

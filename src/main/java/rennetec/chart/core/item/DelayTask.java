@@ -13,7 +13,7 @@ class DelayTask implements Runnable {
 		try {
 			Thread.sleep(owner.pendingTasks);
 		} catch (InterruptedException e) { }
-		owner.changeState(1);
+		owner.setState(1);
 	}			
 			
 }

@@ -32,7 +32,7 @@ public class Dialog extends AnimatedItem {
 		for(int i=0; i<item.length; i++) {
 			LinearLayout2 layout = new LinearLayout2();
 			layout.setElevation(1.0f);
-			this.scrollArea.appendChild(layout);
+			this.scrollArea.addChild(layout);
 			item[i] = layout;
 		}
 		// elementy rozkladane po kolei na kolumny
@@ -45,7 +45,7 @@ public class Dialog extends AnimatedItem {
 			// userData points back to the Item so ItemClickListener can select it.
 			line.view.userData = line;
 			line.view.setTouchListener(new ItemClickListener(this));
-			item[column].appendChild(line.view);
+			item[column].addChild(line.view);
 			column++;
 			if(column>=item.length) {
 				column = 0;
@@ -56,7 +56,7 @@ public class Dialog extends AnimatedItem {
 		this.addChild(footer);
 		footer.setAnchorSpecTo("0.05w","0.84h","0.95w","1h",this);
 		this.okButton = new ButtonWidget();
-		footer.appendChild(okButton);
+		footer.addChild(okButton);
 		this.okButton.setText("Okay");
 		this.okButton.setAnchorSpecTo("0s","0h","1w","1h",footer);
 		this.okButton.setTouchListener(new OkClickListener(this));

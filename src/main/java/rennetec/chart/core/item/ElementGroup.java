@@ -32,19 +32,19 @@ public abstract class ElementGroup extends SceneNode {
     @Override
     public void onDraw(Canvas canvas) {
         drawChildren(canvas);
-        // The translucent fill is drawn after the children, so in drawMode 0 it covers them.
-        if (drawMode == 0) {
+        // The translucent fill is drawn after the children, so in state 0 (disabled) it covers them.
+        if (state == 0) {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(0xCC000000);
             canvas.drawRect(drawBounds, paint);
         }
     }
 
-    public void appendChild(SceneNode node) {
+    public void addChild(SceneNode node) {
         insertChild(node, children.size());
     }
 
-    public SceneNode hitTestAt(float x, float y) {
+    public SceneNode hitTest(float x, float y) {
         return hitTest(null, x, y);
     }
 
@@ -79,7 +79,7 @@ public abstract class ElementGroup extends SceneNode {
             return container != null ? container : child;
         }
         // When no child is hit, the container is returned, which is null for a top-level
-        // hitTestAt.
+        // hitTest(x, y).
         return container;
     }
 
@@ -97,7 +97,7 @@ public abstract class ElementGroup extends SceneNode {
     /**
      * Usuniecie jest odroczone do konca drawChildren, zeby nie modyfikowac listy dzieci w trakcie iteracji.
      */
-    public void markForRemoval(SceneNode node) {
+    public void removeChild(SceneNode node) {
         // The list is created lazily. Removals take effect only when drawChildren runs while this
         // group is visible.
         if (pendingRemovals == null) {
@@ -182,7 +182,7 @@ public abstract class ElementGroup extends SceneNode {
         }
     }
 
-    public SceneNode findByName(String key) {
+    public SceneNode findChild(String key) {
         for (int i = 0; i < children.size(); i++) {
             SceneNode child = (SceneNode) children.get(i);
             // The search is depth-first: a child's own tag is checked before its subtree.
@@ -190,7 +190,7 @@ public abstract class ElementGroup extends SceneNode {
                 return child;
             }
             if (child instanceof ElementGroup) {
-                SceneNode found = ((ElementGroup) child).findByName(key);
+                SceneNode found = ((ElementGroup) child).findChild(key);
                 if (found != null) {
                     return found;
                 }
@@ -200,6 +200,10 @@ public abstract class ElementGroup extends SceneNode {
     }
 
     public void onChildAdded(SceneNode node) {
+    }
+
+    public List getChildren() {
+        return children;
     }
 
     public void clearChildren() {

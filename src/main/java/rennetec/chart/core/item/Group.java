@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import rennetec.chart.Ether;
 import rennetec.chart.SceneView;
 import rennetec.chart.core.TouchEvent;
-import rennetec.chart.core.backdrop.Backdrop;
+import rennetec.chart.core.data.Backdrop;
 import rennetec.chart.core.base.BaseDrawable;
 import rennetec.chart.log.Logger;
 
@@ -117,7 +117,7 @@ public class Group extends ElementGroup
         return thumbHeight;
     }
 
-    public void setScrollEffect(BaseDrawable scrollEffect)
+    public void setGaugeRenderer(BaseDrawable scrollEffect)
     {
         this.scrollEffect = scrollEffect;
     }
@@ -139,6 +139,11 @@ public class Group extends ElementGroup
     public ElementGroup getContent()
     {
         return this.content;
+    }
+
+    public boolean isFlinging()
+    {
+        return animatingX || animatingY;
     }
 
     public boolean isDragging()
@@ -177,14 +182,14 @@ public class Group extends ElementGroup
     }
 
     /**
-     * Replaces all children with content, calling super.appendChild because appendChild here
+     * Replaces all children with content, calling super.addChild because addChild here
      * ignores additions.
      */
     public void setContent(ElementGroup content)
     {
         this.content = content;
         children.clear();
-        super.appendChild(content);
+        super.addChild(content);
         content.parent = this;
     }
 
@@ -192,7 +197,7 @@ public class Group extends ElementGroup
      * Deliberately empty: the only child is content, so add nodes to getContent() instead.
      */
     @Override
-    public void appendChild(SceneNode snode)
+    public void addChild(SceneNode snode)
     {
     }
 
@@ -216,7 +221,7 @@ public class Group extends ElementGroup
         // dragLocked uses this in onDrag.
         wasAboveTop = content.drawBounds.top >= drawBounds.top;
 
-        SceneNode hitNode = hitTestAt(event.x, event.y);
+        SceneNode hitNode = hitTest(event.x, event.y);
         // The previous child is reset first, so only one child holds the touch.
         if (touchedChild != null)
         {
@@ -555,7 +560,7 @@ public class Group extends ElementGroup
                 velocityY = 0;
                 animatingX = false;
                 animatingY = false;
-                Logger.AppLog.logDebug("SpaceScroller", "OUCH! somehow the scroll container is out of bounds. Let me try to reset it...");
+                Logger.instance.logDebug("SpaceScroller", "OUCH! somehow the scroll container is out of bounds. Let me try to reset it...");
             }
         }
         // Without a fling only the snap animations run. dragging clears once both have finished
@@ -672,7 +677,7 @@ public class Group extends ElementGroup
     protected void startScroll(TouchEvent event, float dx, float dy)
     {
         this.dragging = true;
-        Backdrop backdrop = event.controller.getScene().getBackdrop();
+        Backdrop backdrop = event.controller.getStage().getBackdrop();
         // Only the dominant axis is considered, and for vertical scrolls dx carries dy.
         boolean horizontal = Math.abs(dx) > Math.abs(dy);
         if (!horizontal)
@@ -686,7 +691,7 @@ public class Group extends ElementGroup
             enabled = true;
             if (backdrop != null)
             {
-                backdrop.getScroller().scrollBy(0, 0);
+                backdrop.getTransition().updateOffset(0, 0);
             }
         }
     }

@@ -215,7 +215,7 @@ public class LineItem extends Pager{
 		item.view.moveTo(newX, newY);
 	}
 	
-	public void setOverlay(BaseDrawable progressOverlay) {
+	public void setContentRenderer(BaseDrawable progressOverlay) {
 		overlay = progressOverlay;
 	}
 

@@ -23,9 +23,11 @@ public class Path2 extends SceneNode
     protected float textSize;
     protected boolean fitText;
     protected boolean wrap;
-    protected boolean shadow;
+    protected boolean animated;
     protected boolean autoSize;
     protected boolean visible2;
+    protected boolean masked;
+    protected boolean outlined;
     protected RectF textBounds;
     protected PathDrawable listener;
 
@@ -40,7 +42,7 @@ public class Path2 extends SceneNode
         outlineColors = new int[] { 0xFF000000, 0xFF000000, 0xFF000000, 0xFF000000 };
         text = "Text";
         wrap = false;
-        shadow = false;
+        animated = false;
         autoSize = true;
         // Starts from whatever text size the shared paint currently holds.
         textSize = paint.getTextSize();
@@ -51,12 +53,12 @@ public class Path2 extends SceneNode
         return textSize;
     }
 
-    public Paint.Align getAlignment()
+    public Paint.Align getAlign()
     {
         return alignment;
     }
 
-    public Paint.Align getCenterAlignment()
+    public Paint.Align getVerticalAlign()
     {
         return centerAlignment;
     }
@@ -71,14 +73,33 @@ public class Path2 extends SceneNode
         return textBounds;
     }
 
-    public int[] getColors()
+    public int[] getTextColors()
     {
         return colors;
     }
 
-    public boolean isShadow()
+    /**
+     * Multi-line text, drawn by a renderer of its own (typewriter or cached text).
+     */
+    public boolean isAnimated()
     {
-        return shadow;
+        return animated;
+    }
+
+    /**
+     * Masked (password) text.
+     */
+    public boolean isMasked()
+    {
+        return masked;
+    }
+
+    /**
+     * Text drawn with an outline pass; no node sets it.
+     */
+    public boolean isOutlined()
+    {
+        return outlined;
     }
 
     public boolean isFitText()
@@ -110,7 +131,7 @@ public class Path2 extends SceneNode
         }
     }
 
-    public void setAlignment(Paint.Align alignment)
+    public void setAlign(Paint.Align alignment)
     {
         this.alignment = alignment;
     }
@@ -134,8 +155,8 @@ public class Path2 extends SceneNode
             paint.setTextSize(textSize2);
             PointF point = new PointF();
             int maxChars = 0xFFFFFF;
-            // The fourth argument is 1 unless shadow is set.
-            if (!this.shadow)
+            // The fourth argument is 1 unless the text is animated (multi-line).
+            if (!this.animated)
                 maxChars = 1;
             TypewriterText.wrapTextLines(text, paint, width, maxChars, point);
             bounds = new RectF(bounds.left, bounds.top, bounds.left + width, bounds.bottom + point.y);
@@ -143,7 +164,7 @@ public class Path2 extends SceneNode
         super.setBounds(bounds);
     }
 
-    public void setListener(PathDrawable listener)
+    public void setTextRenderer(PathDrawable listener)
     {
         this.listener = listener;
     }
@@ -158,7 +179,7 @@ public class Path2 extends SceneNode
         this.textSize = textSize;
     }
 
-    public void setTextFromResource(int resId)
+    public void setTextId(int resId)
     {
         // Without a scene, the text becomes the placeholder "!ERROR!".
         if (this.getScene() != null)
@@ -180,7 +201,7 @@ public class Path2 extends SceneNode
         {
             if (listener != null)
             {
-                listener.onTextChanged(this);
+                listener.update(this);
             }
         }
     }
@@ -195,11 +216,21 @@ public class Path2 extends SceneNode
         this.wrap = wrap;
     }
 
-    public void setShadow(boolean shadow)
+    public void setAnimated(boolean animated)
     {
-        this.shadow = shadow;
+        this.animated = animated;
         // Only this setter invalidates the node at once.
-        GameEngine.instance.director.invalidate(this);
+        GameEngine.instance.director.register(this);
+    }
+
+    public void setMasked(boolean masked)
+    {
+        this.masked = masked;
+    }
+
+    public void setBold(boolean bold)
+    {
+        paint.setFakeBoldText(bold);
     }
 
     public void setFitText(boolean fitText)

@@ -60,7 +60,7 @@ public abstract class SceneNode {
 	 * Every node registers with the director; Ether and GameEngine instances must already exist.
 	 */
 	public SceneNode() {
-		paint.setAntiAlias(Ether.instance.getScene().antiAlias);
+		paint.setAntiAlias(Ether.instance.getScene().antialias);
 		GameEngine.instance.director.register(this);
 	}
 	
@@ -149,7 +149,7 @@ public abstract class SceneNode {
 		return this.bitmap;
 	}
 
-	public float getAlpha() {
+	public float getBitmapScale() {
 		return this.alpha;
 	}
 
@@ -195,7 +195,7 @@ public abstract class SceneNode {
 
 	public void anchorTo(float vw, float vh) {
 		// Without an anchor this does nothing.
-		if (anchor != null) anchor.apply(this, vw, vh);
+		if (anchor != null) anchor.applyTo(this, vw, vh);
 	}
 
 	public void setTimestamp(long time) {
@@ -212,7 +212,7 @@ public abstract class SceneNode {
 		// A BaseDrawable attaches to the node and sizes itself; any other drawable gets
 		// drawBounds.
 		if (d instanceof BaseDrawable) {
-			((BaseDrawable)d).attach(this);
+			((BaseDrawable)d).setShape(this);
 			d.draw(canvas);
 		}
 		else {
@@ -245,12 +245,12 @@ public abstract class SceneNode {
 	}
 
 	public void setAnchorSpec(String l, String t, String r, String b) {
-		getOrCreateAnchor().set(l, t, r, b);
+		getOrCreateAnchor().setConstraints(l, t, r, b);
 		updateSize();
 	}
 
 	public void setAnchorSpecAt(String l, String t, String r, String b, float vx, float vy) {
-		getOrCreateAnchor().set(l, t, r, b);
+		getOrCreateAnchor().setConstraints(l, t, r, b);
 		anchorTo(vx, vy);
 	}
 
@@ -265,10 +265,10 @@ public abstract class SceneNode {
 	public void onTap(TouchEvent event) {
 		// hasOnTap routes the tap to the scene's touch controller; the listener is called
 		// independently.
-		if (hasOnTap) getScene().getTouchController().handleTap(this);
+		if (hasOnTap) getScene().getTouchController().setFocusedTarget(this);
 
 		if (touchListener != null) {
-			if (releaseSoundId > 0) GameEngine.instance.soundPlayer.play(releaseSoundId);
+			if (releaseSoundId > 0) GameEngine.instance.soundPlayer.playFullVolume(releaseSoundId);
 			touchListener.handleTouch(this, event);
 		}
 	}
@@ -409,7 +409,7 @@ public abstract class SceneNode {
 
 		onPress(event);
 
-		if (pressSoundId > 0) GameEngine.instance.soundPlayer.play(pressSoundId);
+		if (pressSoundId > 0) GameEngine.instance.soundPlayer.playFullVolume(pressSoundId);
 
 		touched= true;
 	}
@@ -451,7 +451,7 @@ public abstract class SceneNode {
 				// sets longPressTime to 0.
 				if (this.state == 2) {
 					this.longPressTime= System.currentTimeMillis();
-					if (releaseSoundId > 0) GameEngine.instance.soundPlayer.play(releaseSoundId);
+					if (releaseSoundId > 0) GameEngine.instance.soundPlayer.playFullVolume(releaseSoundId);
 					onTap(event);
 				}
 				else this.longPressTime= 0;

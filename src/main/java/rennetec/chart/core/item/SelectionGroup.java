@@ -11,12 +11,12 @@ public class SelectionGroup {
 	 * this one is switched on.
 	 */
 	public void selectExclusive(ToggleNode in) {
-		if(!in.isOn()) {
+		if(!in.isChecked()) {
 			for(int i=0; i<items.size(); i++) {
 				if(!((ToggleNode)items.get(i)).equals(in))
-					((ToggleNode)items.get(i)).setOn(false);
+					((ToggleNode)items.get(i)).setChecked(false);
 			}
-			in.setOn(true);
+			in.setChecked(true);
 		}
 	}
 

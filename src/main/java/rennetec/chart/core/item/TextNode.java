@@ -15,8 +15,6 @@ public class TextNode extends Path2 {
     protected BaseDrawable painter;
 
     public TextNode() {
-        setTouchable(true);
-        setDraggable(false);
         // GameEngine.instance and its director must already exist, or construction fails here.
         GameEngine.instance.director.register(this);
         hasOnTap = true;
@@ -33,7 +31,7 @@ public class TextNode extends Path2 {
     public void clearDirty() {
         // Paired with markDirty: the touch captured there is released here, before the base state
         // is cleared.
-        getScene().getTouchController().releaseTouch();
+        getScene().getTouchController().hideSoftInput();
         super.clearDirty();
     }
 
@@ -47,7 +45,7 @@ public class TextNode extends Path2 {
     @Override
     public void markDirty() {
         // Grabs touch input for as long as the node stays dirty; clearDirty gives it back.
-        getScene().getTouchController().captureTouch();
+        getScene().getTouchController().showSoftInput();
         super.markDirty();
     }
 
@@ -85,7 +83,7 @@ public class TextNode extends Path2 {
         this.lines = lines;
     }
 
-    public void setPainter(BaseDrawable painter) {
+    public void setDecorator(BaseDrawable painter) {
         this.painter = painter;
     }
 

@@ -8,25 +8,25 @@ import rennetec.ui.listener.ViewCallback;
  */
 public class ToggleNode extends BaseView {
 
-    protected ToggleController controller;
+    protected SelectionGroup controller;
     protected boolean on;
     protected ViewCallback toggleListener;
 
     @Override
     public void onTap(TouchEvent touchEvent) {
         // A controller, when set, decides the new state; otherwise the node flips its own flag.
-        if (controller != null) controller.toggle(this);
+        if (controller != null) controller.selectExclusive(this);
         else on = !on;
         super.onTap(touchEvent);
         // The listener runs after the base tap handling and receives the state as it is now.
         if (toggleListener != null) toggleListener.handle(this, on);
     }
 
-    public void setOn(boolean on) {
+    public void setChecked(boolean on) {
         this.on = on;
     }
 
-    public boolean isOn() {
+    public boolean isChecked() {
         return on;
     }
 

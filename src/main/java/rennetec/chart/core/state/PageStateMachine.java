@@ -66,7 +66,7 @@ public class PageStateMachine extends StateRegistry {
         currentPage = page;
 
         // With no scene, only currentPage changes.
-        if (page.getScene() != null) page.getScene().setActiveNode(page);
+        if (page.getScene() != null) page.getScene().getTouchController().setFocusedTarget(page);
 
     }
 
