@@ -28,7 +28,7 @@ public class ItemPainter extends ScaleEffect
 					checkBox.getDrawBounds().top,
 					checkBox.getDrawBounds().right,
 					checkBox.getDrawBounds().bottom);										
-			drawBitmapScaled(canvas,target,new_bounds);				
+			drawInRect(canvas,target,new_bounds);				
 		}
 	}
 }
