@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import rennetec.RennetecAds;
+import rennetec.ads.RennetecAds;
 import rennetec.chart.BitmapLoader;
 import rennetec.chart.Ether;
 import rennetec.chart.core.GameEngine;
@@ -72,8 +72,7 @@ public class RennetecActivity extends Activity {
 			setContentView(LayoutIds.rennetec);
 			LinearLayout linearLayout = (LinearLayout) findViewById(ViewIds.linearLayoutMain);
 			linearLayout.addView(Ether.instance.getScene());
-			RennetecAds.banner.show(this, true);
-			RennetecAds.banner.holder.view.load();
+			RennetecAds.instance.show(this, true);
 		}
 
 	}

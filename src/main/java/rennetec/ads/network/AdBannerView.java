@@ -12,7 +12,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import rennetec.ads.network.AdManager;
+import rennetec.ads.RennetecAds;
 
 public class AdBannerView extends View {
 	protected List items = new ArrayList();
@@ -23,13 +23,13 @@ public class AdBannerView extends View {
 	protected Thread autoAdvanceThread;
 	protected Transition currentTransition;
 	private long startTime;
-	protected NetworkAd listener;
+	protected RennetecAd listener;
 
 	public AdBannerView(Context context) {
 		super(context);
 		paint.setAntiAlias(true);
 		refreshLayout();
-		testMode = AdManager.releaseMode;
+		testMode = RennetecAds.testMode;
 	}
 
 	/**

@@ -393,12 +393,6 @@ public class AdManager {
 				success = false;
 				e.printStackTrace();
 			}
-		} catch (ClientProtocolException e) {
-			success = false;
-			e.printStackTrace();
-		} catch (IOException e) {
-			success = false;
-			e.printStackTrace();
 		} catch (Exception e) {
 			success = false;
 			e.printStackTrace();

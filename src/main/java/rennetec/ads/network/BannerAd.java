@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import rennetec.ads.Ad;
 import rennetec.ads.AdBase;
 import rennetec.ads.network.AdManager;
-import rennetec.ads.Drawables;
+import rennetec.ads.RennetecAds;
+import rennetec.commons.DrawableIds;
 
 public class BannerAd extends AdBase {
 	public static int portraitSizeMode = 1;
@@ -25,7 +26,7 @@ public class BannerAd extends AdBase {
 
 		// Landscape is read from the current resource configuration on each call, so a rotation
 		// changes the mode with no other update.
-		boolean isLandscape = AdManager.instance.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		boolean isLandscape = RennetecAds.instance.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		return isLandscape ? landscapeSizeMode : portraitSizeMode;
 	}
 
@@ -34,23 +35,23 @@ public class BannerAd extends AdBase {
 	}
 
 	@Override
-	public Ad createAd(int width, int height) {
+	public Ad loadBanner(int width, int height) {
 		// Height follows the 320x50 banner ratio, capped at the space given: width 480 gives 75,
 		// and a height limit of 60 cuts it to 60.
 		int defaultHeight = (int) (width / 320F * 50);
 		if (defaultHeight > height) {
 			defaultHeight = height;
 		}
-		AdBannerView bannerView = new AdBannerView(AdManager.instance.context);
+		AdBannerView bannerView = new AdBannerView(RennetecAds.instance.activity);
 		bannerView.setLayoutParams(new ViewGroup.LayoutParams(width, defaultHeight));
 		AdItem loadingItem = new AdItem();
 
-		loadingItem.setIcon(AdManager.instance.context.getResources().getDrawable(Drawables.rennetec_white));
+		loadingItem.setIcon(RennetecAds.instance.activity.getResources().getDrawable(DrawableIds.rennetec_white));
 		loadingItem.setTitle("Loading Ad...");
 		loadingItem.setTextColor(Color.RED);
 		loadingItem.setDuration(3000);
 		bannerView.addItem(loadingItem);
 
-		return new NetworkAd(bannerView);
+		return new RennetecAd(bannerView);
 	}
 }

@@ -8,9 +8,9 @@ public class FixedBannerAd extends BannerAd {
 	}
 
 	@Override
-	public Ad createAd(int width, int height) {
-		// The cast holds because BannerAd.createAd always returns a NetworkAd.
-		NetworkAd ad = (NetworkAd) super.createAd(width, height);
+	public Ad loadBanner(int width, int height) {
+		// The cast holds because BannerAd.loadBanner always returns a RennetecAd.
+		RennetecAd ad = (RennetecAd) super.loadBanner(width, height);
 		ad.needsExtra = true;
 		return ad;
 	}

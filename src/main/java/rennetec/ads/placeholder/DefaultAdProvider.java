@@ -4,9 +4,9 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 
 import rennetec.ads.AdBase;
-import rennetec.ads.DrawableIds;
+import rennetec.commons.DrawableIds;
 import rennetec.ads.RennetecAds;
-import rennetec.ads.StringIds;
+import rennetec.commons.StringIds;
 import rennetec.ads.network.AdBannerView;
 import rennetec.ads.network.AdItem;
 import rennetec.ads.network.AdManager;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.ViewGroup;
 
-import rennetec.ads.DrawableIds;
+import rennetec.commons.DrawableIds;
 import rennetec.ads.RennetecAds;
 import rennetec.ads.network.AdBannerView;
 import rennetec.ads.network.AdItem;

@@ -3,7 +3,7 @@ package rennetec.master.spiritlevel;
 import android.content.Intent;
 import android.os.Bundle;
 
-import rennetec.ads.AdsManager;
+import rennetec.ads.RennetecAds;
 import rennetec.ads.admob.AdMobBannerAd;
 import rennetec.ads.admob.AdMobBannerProvider;
 import rennetec.commons.RennetecActivity;
@@ -23,23 +23,28 @@ public class MSLActivity extends BaseLevelActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Must run before the AdsManager.instance calls below.
-		AdsManager.init(this, true);
+		// Must run before the RennetecAds.instance calls below.
+		RennetecAds.init(this, true);
 		AdMobBannerAd.testMode = true;
-		AdsManager.instance.adBase.setProvider(new AdMobBannerProvider("YOUR_AD_UNIT_ID"), 10);
-		AdsManager.instance.adBase.start();
+		RennetecAds.instance.adStore.setProvider(new AdMobBannerProvider("YOUR_AD_UNIT_ID"), 10);
+		RennetecAds.instance.adStore.start();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Showing on resume and hiding on stop keep the ad tied to the visible screen.
-		AdsManager.instance.showAd(R.id.linearLayoutAd);
+		// Showing on resume and hiding on stop keep the ad tied to the visible screen; the slot
+		// comes back here from the screen that had it.
+		RennetecAds.instance.activity = this;
+		RennetecAds.instance.showAd(R.id.linearLayoutAd);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		AdsManager.instance.hideAd();
+		// Another screen of the app may have taken the slot already.
+		if (RennetecAds.instance.activity == this) {
+			RennetecAds.instance.hideAd();
+		}
 	}
 }
