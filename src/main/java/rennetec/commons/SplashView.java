@@ -69,7 +69,7 @@ public class SplashView extends SceneView {
 
 		ButtonWidget facebook = new ButtonWidget();
 		facebook.setBounds(new RectF(actor.getLocalBounds().left, layout.getLocalBounds().top - ScreenMetrics.toPixels(0.2f, 3), actor.getLocalBounds().left + 0.2f * minSide, layout.getLocalBounds().top));
-		facebook.setLabel("");
+		facebook.setText("");
 		facebook.setAlpha(0.6f);
 		facebook.setBitmap(BitmapCache.get(DrawableIds.facebook_logo));
 		facebook.setTouchListener(new FacebookListener(this));
@@ -87,21 +87,21 @@ public class SplashView extends SceneView {
 		}
 		ButtonWidget back = new ButtonWidget();
 		layout.addChild(back);
-		back.setLabel(StringIds.back);
+		back.setTextId(StringIds.back);
 		back.setLocked(true);
 		back.setElevation(1.0f);
 		back.setTouchListener(new BackListener(this));
 		if(!nokia) {
 			ButtonWidget mainPage = new ButtonWidget();
 			layout.addChild(mainPage);
-			mainPage.setLabel(StringIds.rennetec_apps);
+			mainPage.setTextId(StringIds.rennetec_apps);
 			mainPage.setLocked(true);
 			mainPage.setElevation(1.0f);
 
 			mainPage.setTouchListener(new AppsListener(this));
 			ButtonWidget games = new ButtonWidget();
 			layout.addChild(games);
-			games.setLabel(StringIds.rennetec_games);
+			games.setTextId(StringIds.rennetec_games);
 			games.setLocked(true);
 			games.setElevation(1.0f);
 			games.setTouchListener(new GamesListener(this));
@@ -120,11 +120,11 @@ public class SplashView extends SceneView {
 			} else {
 				actor.addChild(remove);
 			}
-			remove.setLabel(StringIds.remove_ads);
+			remove.setTextId(StringIds.remove_ads);
 		}
 		ButtonWidget twitter = new ButtonWidget();
 		twitter.setBounds(new RectF(actor.getLocalBounds().right - 0.2f * minSide, layout.getLocalBounds().top - ScreenMetrics.toPixels(0.2f, 3), actor.getLocalBounds().right, layout.getLocalBounds().top));
-		twitter.setLabel("");
+		twitter.setText("");
 		twitter.setAlpha(0.6f);
 		twitter.setBitmap(BitmapCache.get(DrawableIds.twitter_logo));
 		twitter.setTouchListener(new TwitterListener(this));
@@ -135,7 +135,7 @@ public class SplashView extends SceneView {
 			actor.addChild(twitter);
 		}
 		// Runs after all buttons are added, so the column places each of them.
-		layout.layout();
+		layout.layoutChildren2();
 		if(hasNetwork) {
 			SceneAdapter adapter = new SceneAdapter();
 			adapter.setBounds(new RectF(0f, 0f, scaledWidth, imageHeight));
@@ -149,7 +149,7 @@ public class SplashView extends SceneView {
 		scene.setFocusedActor(actor);
 		actor.layoutChildren();
 		actor.refresh();
-		Ether.instance.setScene(scene);
+		Ether.instance.add(scene);
 	}
 
 	private boolean hasNetworkPermission() {

@@ -23,7 +23,7 @@ public class FormSubmitAction extends TouchCallback {
         if (pv != null) {
             if (form != null) {
                 // append the tagged text fields of the form as query parameters
-                SceneNode e = pv.findById(form);
+                SceneNode e = pv.findChild(form);
                 if (e != null && e instanceof ElementGroup) {
                     List children = ((ElementGroup)e).getChildren();
 

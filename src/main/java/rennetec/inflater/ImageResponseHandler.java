@@ -33,8 +33,8 @@ class ImageResponseHandler extends HttpCallback {
 	    	// largest size any waiting widget needs
 	    	for (Object obj : widgets) {
 	    		SceneNode pending = (SceneNode)obj;
-	    		float w0 = pending.getScale()*pending.getLocalBounds().width();
-	    		float h0 = pending.getScale()*pending.getLocalBounds().height();
+	    		float w0 = pending.getBitmapScale()*pending.getLocalBounds().width();
+	    		float h0 = pending.getBitmapScale()*pending.getLocalBounds().height();
 	    		if (w0 > rw) {
 					rw = w0;
 				}

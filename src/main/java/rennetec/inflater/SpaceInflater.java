@@ -44,7 +44,7 @@ import rennetec.ui.listener.TouchCallback;
 import rennetec.chart.log.Logger;
 import rennetec.network.CacheEntry;
 import rennetec.network.CacheManager;
-import rennetec.network.ImageLoader;
+import rennetec.network.NetworkClient;
 
 public class SpaceInflater {
 	// image url -> widgets waiting for that image
@@ -83,7 +83,7 @@ public class SpaceInflater {
         if (cacheKey != null){
             response.cacheKey = cacheKey;
         }
-        ImageLoader.load(bmp, response);
+        NetworkClient.instance.requestResponse(bmp, response);
     }
 
 	public static byte[] readFully(InputStream in2) throws IOException {
@@ -273,8 +273,8 @@ public class SpaceInflater {
 	protected void applyAttributes(SceneNode widget, Node node) {
 		NamedNodeMap attrs = node.getAttributes();
 
-        float sw = (parent != null) ? parent.getLocalBounds().width() : Ether.instance.getScene().width;
-        float sh = (parent != null) ? parent.getLocalBounds().height() : Ether.instance.getScene().height;
+        float sw = (parent != null) ? parent.getLocalBounds().width() : Ether.instance.getScene().getW();
+        float sh = (parent != null) ? parent.getLocalBounds().height() : Ether.instance.getScene().getH();
 
 		Node idAttr = attrs.getNamedItem("id");
 		if (idAttr != null) {
@@ -289,16 +289,16 @@ public class SpaceInflater {
         LengthValue bottom = null;
         Node lAttr = attrs.getNamedItem("l");
         if (lAttr != null) {
-            left = LayoutConstraints.parseLength(lAttr.getNodeValue());
+            left = LayoutConstraints.parseDimension(lAttr.getNodeValue());
             lAttr = attrs.getNamedItem("t");
             if (lAttr != null) {
-                top = LayoutConstraints.parseLength(lAttr.getNodeValue());
+                top = LayoutConstraints.parseDimension(lAttr.getNodeValue());
                 lAttr = attrs.getNamedItem("r");
                 if (lAttr != null) {
-                    right = LayoutConstraints.parseLength(lAttr.getNodeValue());
+                    right = LayoutConstraints.parseDimension(lAttr.getNodeValue());
                     lAttr = attrs.getNamedItem("b");
                     if (lAttr != null) {
-                        bottom = LayoutConstraints.parseLength(lAttr.getNodeValue());
+                        bottom = LayoutConstraints.parseDimension(lAttr.getNodeValue());
                     } else {
                         constrained = false;
                     }
@@ -312,8 +312,8 @@ public class SpaceInflater {
             constrained = false;
         }
 
-        float w = (parent != null) ? parent.getLocalBounds().width() : Ether.instance.getScene().width;
-        float h = (parent != null) ? parent.getLocalBounds().height() : Ether.instance.getScene().height;
+        float w = (parent != null) ? parent.getLocalBounds().width() : Ether.instance.getScene().getW();
+        float h = (parent != null) ? parent.getLocalBounds().height() : Ether.instance.getScene().getH();
 
         if (constrained) {
             LayoutConstraints pattern = new LayoutConstraints();
@@ -338,7 +338,7 @@ public class SpaceInflater {
 
             if (ws != null && hs != null) {
                 LayoutConstraints pattern = new LayoutConstraints();
-                pattern.setSpec("0s", "0s", ws, hs);
+                pattern.setConstraints("0s", "0s", ws, hs);
                 widget.setAnchor(pattern);
                 widget.anchorTo(w, h);
             } else {
@@ -348,12 +348,12 @@ public class SpaceInflater {
                         if (autoSize.getNodeValue().equals("1")) {
                             if (ws != null) {
                                 LayoutConstraints pattern = new LayoutConstraints();
-                                pattern.setSpec("0s", "0s", ws, "0.001h");
+                                pattern.setConstraints("0s", "0s", ws, "0.001h");
                                 widget.setAnchor(pattern);
                                 widget.anchorTo(w, h);
                                 widget.setClipped(true);
                             } else  {
-                                Logger.logError("SpaceInflater", "A widget with autosize is missing the width.");
+                                Logger.instance.logError("SpaceInflater", "A widget with autosize is missing the width.");
                             }
                         }
                     }
@@ -367,7 +367,7 @@ public class SpaceInflater {
 		}
 		Node mpy = attrs.getNamedItem("mpy");
 		if (mpy != null) {
-			widget.setFocusable(mpy.getNodeValue().equals("1"));
+			widget.setLocked(mpy.getNodeValue().equals("1"));
 		}
 
 		if (widget instanceof Path2) {
@@ -376,20 +376,20 @@ public class SpaceInflater {
             Node tsAttr = attrs.getNamedItem("ts");
             if (tsAttr != null) {
                 if (tsAttr.getNodeValue().equals("auto")) {
-                    path.setAutoSize(true);
+                    path.setWrap(true);
                 } else {
-                    path.setAutoSize(false);
-                    LengthValue sz = LayoutConstraints.parseLength(tsAttr.getNodeValue());
+                    path.setWrap(false);
+                    LengthValue sz = LayoutConstraints.parseDimension(tsAttr.getNodeValue());
                     if (sz != null) {
-                        path.setTextSize(sz.toPixels(sw, sh));
-                        path.getOrCreateAnchor().setSize(tsAttr.getNodeValue());
+                        path.setTextSize(sz.resolve(sw, sh));
+                        path.getOrCreateAnchor().setSizeRule(tsAttr.getNodeValue());
                     }
                 }
             }
 
 			Node multiline = attrs.getNamedItem("multiline");
 			if (multiline != null) {
-                path.setMultiline(true);
+                path.setAnimated(true);
                 GameEngine.instance.director.register(path);
 			}
 			Node textAttr = attrs.getNamedItem("text");
@@ -403,7 +403,7 @@ public class SpaceInflater {
 				try {
 					col = (int)Long.parseLong(coltxt.getNodeValue(), 16);
 				} catch (NumberFormatException e) {}
-				path.setTextColor(col&0xffffffff);
+				path.setColor(col&0xffffffff);
 			}
 
             Node alignAttr = attrs.getNamedItem("align");
@@ -420,17 +420,17 @@ public class SpaceInflater {
             Node valignAttr = attrs.getNamedItem("valign");
             if (valignAttr != null) {
                 if (valignAttr.getNodeValue().equals("left")) {
-                    path.setAlign(Paint.Align.LEFT);
+                    path.setVerticalAlign(Paint.Align.LEFT);
                 } else if (valignAttr.getNodeValue().equals("center")) {
-                    path.setAlign(Paint.Align.CENTER);
+                    path.setVerticalAlign(Paint.Align.CENTER);
                 } else if (valignAttr.getNodeValue().equals("right")) {
-                    path.setAlign(Paint.Align.RIGHT);
+                    path.setVerticalAlign(Paint.Align.RIGHT);
                 }
             }
 
             Node password = attrs.getNamedItem("password");
             if (password != null) {
-                path.setPassword(true);
+                path.setMasked(true);
             }
 
             if (widget instanceof TextNode) {
@@ -450,7 +450,7 @@ public class SpaceInflater {
                 if (v.startsWith("http")) {
                     addPendingWidget(v, widget);
                 } else {
-                    addPendingWidget(ImageLoader.getImageBaseUrl()+v, widget);
+                    addPendingWidget(NetworkClient.instance.getBaseUrl()+v, widget);
                 }
 			}
 
@@ -477,7 +477,7 @@ public class SpaceInflater {
                 String form = (formAttr != null) ? formAttr.getNodeValue() : null;
 
                 FormSubmitAction action = new FormSubmitAction();
-                action.url = ImageLoader.resolveUrl(href);
+                action.url = NetworkClient.instance.resolveUrl(href);
                 action.target = target;
                 action.form = form;
                 widget.setTouchListener(action);
@@ -514,7 +514,7 @@ public class SpaceInflater {
 			if (widget instanceof LinearLayout2 || widget instanceof LinearLayout2) {
 				boolean hstyle = hattp.getNodeValue().equals("true");
 				if (widget instanceof LinearLayout2) {
-					((LinearLayout2) widget).setHorizontal(hstyle);
+					((LinearLayout2) widget).setVertical(hstyle);
 				}
 			}
 		}

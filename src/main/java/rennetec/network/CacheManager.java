@@ -138,8 +138,8 @@ public class CacheManager {
                 }
                 // A positive page validity wins; otherwise the text stays valid for 15 minutes
                 // (900000 ms).
-                if (pageElement != null && pageElement.getValidUntil() > 0L) {
-                    entry.validUntil = pageElement.getValidUntil();
+                if (pageElement != null && pageElement.getTimestamp() > 0L) {
+                    entry.validUntil = pageElement.getTimestamp();
                 }
                 else {
                     entry.validUntil = System.currentTimeMillis() + 900000L;
@@ -225,7 +225,7 @@ public class CacheManager {
                 if (dataFile.exists()) {
                     final FileInputStream inputStream = this.openInput(item.path);
                     if (inputStream != null) {
-                        pageElement = inflater.parse(inputStream);
+                        pageElement = inflater.parse3(inputStream);
                         return pageElement;
                     }
                 }

@@ -84,7 +84,7 @@ public class BaseLevelActivity extends SettingsActivity {
 	public void gotoSettings(View view) {
 		super.gotoSettings(view);
 		// A coin flip picks the animate flag.
-		starfieldView.stage.getAnimator().animate(((LevelView) starfieldView).optionsScreen, Math.random() > 0.5);
+		starfieldView.touchHandler.getBackdrop().animate(((LevelView) starfieldView).optionsScreen, Math.random() > 0.5);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class BaseLevelActivity extends SettingsActivity {
 		CacheManager.instance.setUseExternalStorage(true);
 		NetworkClient.init("http://api.example/neo");
 		setupView();
-		Logger.logInfo("MainActivity", "On create finished.");
+		Logger.instance.logInfo("MainActivity", "On create finished.");
 		onSettingsChanged();
 	}
 
@@ -118,9 +118,9 @@ public class BaseLevelActivity extends SettingsActivity {
 			pendingReset = false;
 			((LevelView)starfieldView).showingOptions = true;
 		}
-		Stage stage = ((LevelView)starfieldView).stage;
+		Stage stage = ((LevelView)starfieldView).touchHandler;
 		if (stage != null) {
-			Ether.instance.add(starfieldView);
+			Ether.instance.setScene(starfieldView);
 			stage.getFocusedActor().refresh();
 		}
 		// Paired with stopListening in onPause, so no sensor events arrive while paused.
@@ -129,7 +129,7 @@ public class BaseLevelActivity extends SettingsActivity {
 
 	@Override
 	public void submitSettings(View view) {
-		starfieldView.stage.getAnimator().animate(((LevelView)starfieldView).levelScreen, Math.random() > 0.5);
+		starfieldView.touchHandler.getBackdrop().animate(((LevelView)starfieldView).levelScreen, Math.random() > 0.5);
 		super.submitSettings(view);
 	}
 }

@@ -22,7 +22,7 @@ class CycloneCheckListener extends TouchCallback {
         if(outer.colorCheckbox.isChecked()) {
             outer.cycloneSlider.setState(1);
         } else {
-            outer.cycloneSlider.setValue(0.0f);
+            outer.cycloneSlider.setProgress(0.0f);
             outer.cycloneSlider.setState(0);
         }
         // The flag and slider are updated before settings are applied.

@@ -19,7 +19,7 @@ class LandscapeListener extends TouchCallback {
     public void handleTouch(final SceneNode node, final TouchEvent event) {
         // Portrait is mirrored from landscape's current state, keeping the two opposite.
         outer.portraitToggle.setChecked(!outer.landscapeToggle.isChecked());
-        ((BaseLevelActivity) SettingsActivity.instance).portraitMode = !outer.landscapeToggle.isChecked();
+        ((BaseLevelActivity) SettingsActivity.instance).portrait = !outer.landscapeToggle.isChecked();
         // The reset flag is set before applySettings so that call already sees it.
         BaseLevelActivity.pendingReset = true;
         SettingsActivity.instance.applySettings();

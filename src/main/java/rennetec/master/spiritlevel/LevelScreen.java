@@ -35,14 +35,14 @@ public class LevelScreen extends FrameView {
     // 216.
     float padding = Ether.instance.getScene().minSide * 0.01f;
     float height = Ether.instance.getScene().minSide * 0.2f;
-    float width = bounds.right - bounds.left;
-    float settingsLeft = bounds.left + padding;
+    float width = localBounds.right - localBounds.left;
+    float settingsLeft = localBounds.left + padding;
     float settingsRight = 0.25f * width - padding;
-    float top = bounds.bottom - 2.f * padding - height;
-    float bottom = bounds.bottom - padding;
+    float top = localBounds.bottom - 2.f * padding - height;
+    float bottom = localBounds.bottom - padding;
 
     settingsButton = new ButtonWidget();
-    addWidget(settingsButton);
+    addChild(settingsButton);
     settingsButton.setBounds(new RectF(settingsLeft, top,
       settingsRight, bottom));
 
@@ -51,23 +51,23 @@ public class LevelScreen extends FrameView {
     settingsButton.setAlpha(0.7f);
     settingsButton.setTouchListener(new OpenSettingsListener(this));
 
-    float calibrateLeft = bounds.left + 0.25f * width + padding;
+    float calibrateLeft = localBounds.left + 0.25f * width + padding;
     float calibrateRight = 0.75f * width - padding;
     calibrateButton = new ButtonWidget();
-    calibrateButton.setToggle(true);
+    calibrateButton.setAnimated(true);
     // Toggle buttons are registered with the director as well as added as widgets.
     GameEngine.instance.director.register(calibrateButton);
-    addWidget(calibrateButton);
+    addChild(calibrateButton);
     calibrateButton.setBounds(new RectF(calibrateLeft, top,
       calibrateRight, bottom));
-    calibrateButton.setText(StringIds.calibrate);
+    calibrateButton.setTextId(StringIds.calibrate);
     calibrateButton.setTouchListener(new CalibrateListener(this));
 
-    float pauseLeft = bounds.left + 0.75f * width + padding;
+    float pauseLeft = localBounds.left + 0.75f * width + padding;
     float pauseRight = width * 1.f - padding;
     pauseButton = new ButtonWidget();
-    addWidget(pauseButton);
-    pauseButton.setToggle(true);
+    addChild(pauseButton);
+    pauseButton.setAnimated(true);
     GameEngine.instance.director.register(pauseButton);
     pauseButton.setBounds(new RectF(pauseLeft, top,
       pauseRight, bottom));
@@ -76,7 +76,7 @@ public class LevelScreen extends FrameView {
     pauseButton.setAlpha(0.55f);
     pauseButton.setTouchListener(new PauseToggleListener(this));
 
-    // layoutButtons recomputes these same bounds and also sizes the drawable. The constructor
+    // layoutButtons recomputes these same localBounds and also sizes the drawable. The constructor
     // values matter only until this call.
     layoutButtons();
     refreshButtons();
@@ -88,12 +88,12 @@ public class LevelScreen extends FrameView {
    */
   public void refreshButtons() {
     LevelSensor settings = BaseLevelActivity.instance2.settings;
-    if (settings.locked) {
-      calibrateButton.setText(StringIds.reset);
+    if (settings.lockActive) {
+      calibrateButton.setTextId(StringIds.reset);
     } else {
-      calibrateButton.setText(StringIds.calibrate);
+      calibrateButton.setTextId(StringIds.calibrate);
     }
-    pauseButton.setBitmap(settings.paused ?
+    pauseButton.setBitmap(settings.frozen ?
       BitmapCache.get(DrawableIds.play) :
       BitmapCache.get(DrawableIds.pause));
   }
@@ -102,7 +102,7 @@ public class LevelScreen extends FrameView {
   public void draw(Canvas canvas) {
     // A height mismatch means the view was resized since the last layout. Relayout first so
     // buttons and drawable match this frame.
-    if (bounds.height() != levelView.height) {
+    if (localBounds.height() != levelView.getH()) {
       levelView.relayout();
     }
     super.draw(canvas);
@@ -115,26 +115,26 @@ public class LevelScreen extends FrameView {
   public void layoutButtons() {
     float padding = Ether.instance.getScene().minSide * 0.01f;
     float buttonHeight = Ether.instance.getScene().minSide * 0.2f;
-    float width = bounds.right - bounds.left;
-    float settingsLeft = bounds.left + padding;
+    float width = localBounds.right - localBounds.left;
+    float settingsLeft = localBounds.left + padding;
     float settingsRight = 0.25f * width - padding;
-    float top = bounds.bottom - 2.f * padding - buttonHeight;
-    float bottom = bounds.bottom - padding;
+    float top = localBounds.bottom - 2.f * padding - buttonHeight;
+    float bottom = localBounds.bottom - padding;
     settingsButton.setBounds(new RectF(settingsLeft, top,
       settingsRight, bottom));
 
-    float calibrateLeft = bounds.left + 0.25f * width + padding;
+    float calibrateLeft = localBounds.left + 0.25f * width + padding;
     float calibrateRight = 0.75f * width - padding;
     calibrateButton.setBounds(new RectF(calibrateLeft, top,
       calibrateRight, bottom));
 
-    float pauseLeft = bounds.left + 0.75f * width + padding;
+    float pauseLeft = localBounds.left + 0.75f * width + padding;
     float pauseRight = 1.f * width - padding;
     pauseButton.setBounds(new RectF(pauseLeft, top,
       pauseRight, bottom));
 
     // Leaves 1.1 × button height free at the bottom. setBounds marks the drawable dirty.
-    bubbleDrawable.setBounds(new Rect(0, 0, (int) bounds.width(),
-      (int) (bounds.height() - buttonHeight * 1.1f)));
+    bubbleDrawable.setBounds(new Rect(0, 0, (int) localBounds.width(),
+      (int) (localBounds.height() - buttonHeight * 1.1f)));
   }
 }

@@ -49,6 +49,9 @@ public class LevelSensor implements SensorEventListener {
 	protected boolean invertX;
 	protected boolean invertY;
 	protected boolean frozen;
+	/** The averaged x and y after the calibration rotation; the bubble moves along them. */
+	float gravityX;
+	float gravityY;
 
 	private static float magnitude(float[] v) {
 		return (float) Math.sqrt(v[0] * v[0] + v[1] * v[1] + v[2] * v[2]);
@@ -156,6 +159,8 @@ public class LevelSensor implements SensorEventListener {
 		Matrix.rotateM(mx, 0, rotationAngle, gravity[0], gravity[1], gravity[2]);
 
 		float x = mx[3], y = mx[7], z = mx[11]; // averaged vector after the calibration rotation
+		gravityX = x;
+		gravityY = y;
 
 		float[] R = new float[16];
 		float[] values = new float[3];

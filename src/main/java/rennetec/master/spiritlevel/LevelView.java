@@ -57,8 +57,8 @@ public class LevelView extends StarfieldView {
   }
 
   @Override
-  public void drawFrame(Canvas canvas) {
-    super.drawFrame(canvas);
+  public void drawScene(Canvas canvas) {
+    super.drawScene(canvas);
     // Lazy setup runs after the first frame is drawn, once width and height are known.
     if (touchHandler == null) {
       setup();

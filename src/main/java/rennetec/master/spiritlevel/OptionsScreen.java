@@ -28,19 +28,19 @@ public class OptionsScreen extends SpiritLevelSettings {
     // Each row's top is the previous widget's bottom. Inserting a row means updating the row after
     // it.
     titleLabel.setBounds(new RectF(
-      bounds.left, cycloneSlider.getLocalBounds().bottom,
-      bounds.right, cycloneSlider.getLocalBounds().bottom + rowHeight));
-    contentGroup.addWidget(titleLabel);
+      localBounds.left, cycloneSlider.getLocalBounds().bottom,
+      localBounds.right, cycloneSlider.getLocalBounds().bottom + rowHeight));
+    contentGroup.addChild(titleLabel);
 
-    titleLabel.setText(StringIds.spirit_level);
+    titleLabel.setTextId(StringIds.spirit_level);
 
     swapXyButton = new CheckBoxWidget();
     swapXyButton.setText(BaseLevelActivity.instance2.getString(StringIds.swap_xy));
     // Checkboxes are inset by half a row height on both sides.
     swapXyButton.setBounds(new RectF(
       rowHeight * 0.5f, titleLabel.getLocalBounds().bottom,
-      bounds.right - rowHeight * 0.5f, titleLabel.getLocalBounds().bottom + rowHeight));
-    contentGroup.addWidget(swapXyButton);
+      localBounds.right - rowHeight * 0.5f, titleLabel.getLocalBounds().bottom + rowHeight));
+    contentGroup.addChild(swapXyButton);
 
     swapXyButton.setTouchListener(new SwapXyListener(this));
     // Initial states come from the activity fields. SettingsActivity.instance must be a
@@ -51,8 +51,8 @@ public class OptionsScreen extends SpiritLevelSettings {
     invertXButton.setText(BaseLevelActivity.instance2.getString(StringIds.invert_x));
     invertXButton.setBounds(new RectF(
       rowHeight * 0.5f, swapXyButton.getLocalBounds().bottom,
-      bounds.right - rowHeight * 0.5f, swapXyButton.getLocalBounds().bottom + rowHeight));
-    contentGroup.addWidget(invertXButton);
+      localBounds.right - rowHeight * 0.5f, swapXyButton.getLocalBounds().bottom + rowHeight));
+    contentGroup.addChild(invertXButton);
 
     invertXButton.setTouchListener(new InvertXListener(this));
     invertXButton.setChecked(((BaseLevelActivity)SettingsActivity.instance).invertX);
@@ -61,20 +61,20 @@ public class OptionsScreen extends SpiritLevelSettings {
     invertYButton.setText(BaseLevelActivity.instance2.getString(StringIds.invert_y));
     invertYButton.setBounds(new RectF(
       rowHeight * 0.5f, invertXButton.getLocalBounds().bottom,
-      bounds.right - rowHeight * 0.5f, invertXButton.getLocalBounds().bottom + rowHeight));
-    contentGroup.addWidget(invertYButton);
+      localBounds.right - rowHeight * 0.5f, invertXButton.getLocalBounds().bottom + rowHeight));
+    contentGroup.addChild(invertYButton);
 
     invertYButton.setTouchListener(new InvertYListener(this));
     invertYButton.setChecked(((BaseLevelActivity)SettingsActivity.instance).invertY);
 
     // relayout things
-    contentGroup.clearWidgets();
+    contentGroup.refreshLayout();
     // Content height ends one row below the invert-Y row.
     contentGroup.setBounds(new RectF(
       0, 0,
       scrollGroup.getLocalBounds().width(),
       invertYButton.getLocalBounds().bottom + rowHeight));
-    layoutContent();
+    layoutChildren();
     relayout();
   }
 
@@ -85,11 +85,11 @@ public class OptionsScreen extends SpiritLevelSettings {
   public void relayout() {
     super.relayout();
 
-    contentGroup.clearWidgets();
+    contentGroup.refreshLayout();
     contentGroup.setBounds(new RectF(
       0, 0,
       scrollGroup.getLocalBounds().width(),
       invertYButton.getLocalBounds().bottom + rowHeight));
-    layoutContent();
+    layoutChildren();
   }
 }

@@ -15,7 +15,7 @@ class PauseToggleListener extends TouchCallback {
   public void handleTouch(SceneNode node, TouchEvent event) {
     LevelSensor settings = BaseLevelActivity.instance2.settings;
     // Refresh swaps the pause and play icon to match the new state.
-    settings.paused = !settings.paused;
+    settings.frozen = !settings.frozen;
     owner.refreshButtons();
   }
 }

@@ -19,7 +19,7 @@ class PortraitListener extends TouchCallback {
     public void handleTouch(final SceneNode node, final TouchEvent event) {
         // Landscape is mirrored from portrait's current state, keeping the two opposite.
         outer.landscapeToggle.setChecked(!outer.portraitToggle.isChecked());
-        ((BaseLevelActivity) SettingsActivity.instance).portraitMode = outer.portraitToggle.isChecked();
+        ((BaseLevelActivity) SettingsActivity.instance).portrait = outer.portraitToggle.isChecked();
         // The reset flag is set before applySettings so that call already sees it.
         BaseLevelActivity.pendingReset = true;
         SettingsActivity.instance.applySettings();

@@ -20,7 +20,7 @@ public class FrameView extends Actor
 	{
 		// The outline sits one pixel outside the actor's rect on every side and is drawn beneath
 		// the actor's own content.
-		RectF r2 = new RectF(getRect().left - 1, getRect().top - 1, getRect().right + 1, getRect().bottom + 1);
+		RectF r2 = new RectF(getDrawBounds().left - 1, getDrawBounds().top - 1, getDrawBounds().right + 1, getDrawBounds().bottom + 1);
 		paint.setColor(Color.WHITE);
 		paint.setStyle(Paint.Style.STROKE);
 		gx.drawRect(r2, paint);

@@ -388,6 +388,11 @@ public class Group extends ElementGroup
         this.horizontalEnabled = horizontalEnabled;
     }
 
+    public void setDragging(boolean dragging)
+    {
+        this.dragging = dragging;
+    }
+
     public void setDragLocked(boolean dragLocked)
     {
         this.dragLocked = dragLocked;

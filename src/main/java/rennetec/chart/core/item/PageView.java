@@ -13,7 +13,7 @@ import rennetec.chart.ScreenMetrics;
 import rennetec.chart.core.GameEngine;
 import rennetec.chart.core.TouchEvent;
 import rennetec.inflater.SpaceInflater;
-import rennetec.chart.core.inflater.Strings;
+import rennetec.commons.StringIds;
 import rennetec.network.CacheEntry;
 import rennetec.network.CacheManager;
 import rennetec.network.NetworkClient;
@@ -29,7 +29,7 @@ public class PageView extends ElementGroup {
 	protected boolean fromCache= false;
 	protected CacheEntry entry= null;
 	protected PullRefreshLayer pageLayer;
-	protected PageLoader pageLoader= new PageLoader(this);
+	protected ProgressOverlay pageLoader= new ProgressOverlay(this);
 	protected List bitmaps= new ArrayList();
 	protected ElementGroup root;
 	protected ReadyListener readyListener;
@@ -77,11 +77,11 @@ public class PageView extends ElementGroup {
 		result.addChild(path);
 		path.setBounds(new RectF(result.getLocalBounds()));
 		path.setTextSize(ScreenMetrics.toPixels(0.05f, 3));
-		String str= GameEngine.instance.activity.getString(Strings.error) + "\n";
+		String str= GameEngine.instance.activity.getString(StringIds.error) + "\n";
 		
-		if (reason == 1) str+= GameEngine.instance.activity.getString(Strings.error_offline);
-		else if (reason == 2) str+= GameEngine.instance.activity.getString(Strings.error_no_network);
-		else str+= GameEngine.instance.activity.getString(Strings.error_unknown);
+		if (reason == 1) str+= GameEngine.instance.activity.getString(StringIds.error_offline);
+		else if (reason == 2) str+= GameEngine.instance.activity.getString(StringIds.error_no_network);
+		else str+= GameEngine.instance.activity.getString(StringIds.error_unknown);
 
 		path.setText(str);
 		path.setBold(true);
@@ -126,7 +126,7 @@ public class PageView extends ElementGroup {
 		// A cache hit needs no refresh and a validUntil of 0 (no expiry) or one still in the
 		// future.
 		if (!refresh && tmp != null && (tmp.validUntil == 0 || tmp.validUntil > System.currentTimeMillis())) {
-			result= CacheManager.instance.loadImageEntry(this, tmp);
+			result= CacheManager.instance.loadImage(this, tmp);
 			fromCache= true;
 			entry= tmp;
 			loadDuration= System.currentTimeMillis() - startTime;
@@ -245,7 +245,7 @@ public class PageView extends ElementGroup {
 				
 				for (SceneNode tmpNode : list) {
 					if (tmpNode instanceof LinearLayout2) {
-						((LinearLayout2)tmpNode).prepare();
+						((LinearLayout2)tmpNode).refresh();
 						((LinearLayout2)tmpNode).refreshLayout();
 					}
 				}
@@ -299,7 +299,7 @@ public class PageView extends ElementGroup {
 
 		refreshLayout();
 		
-		if (!animated) pageLayer.setPullOffset(-0.9999f);
+		if (!animated) pageLayer.setContentScale(-0.9999f);
 		
 		// Notified after layout, once per page or anchor load.
 		if (readyListener != null) readyListener.onReady();

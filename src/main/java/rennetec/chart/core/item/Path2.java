@@ -63,6 +63,11 @@ public class Path2 extends SceneNode
         return centerAlignment;
     }
 
+    public void setVerticalAlign(Paint.Align centerAlignment)
+    {
+        this.centerAlignment = centerAlignment;
+    }
+
     public String getText()
     {
         return text;

@@ -20,7 +20,7 @@ public class ProgressOverlay extends BaseDrawable {
 	}
 	
 	@Override
-	public void drawOverlay(Canvas canvas,SceneNode item) {
+	public void draw(Canvas canvas,SceneNode item) {
 		// The strip is 20% of the item height across its top, with the spinner in a square of that
 		// side at its left edge. A 100 px tall item gives a 20 px strip and a 20x20 spinner.
 		float thickness = item.getDrawBounds().height()*0.2f;

@@ -10,13 +10,14 @@ public class PullRefreshLayer extends Group {
 	protected ReloadHintView hintView;
 	protected PageView page;
 	protected RectF originalBounds;
+	protected boolean pulling= true, draggable= true, interactive= true;
 	
 	public PullRefreshLayer(PageView owner) {
 		this.page= owner;
 	}
 	
 	/**
-	 * While loading with a hint, saves the bounds without the hint for isHintHidden; otherwise
+	 * While loading with a hint, saves the bounds without the hint for isOutOfBounds; otherwise
 	 * clears them so the default test applies.
 	 */
 	private void updateHintBounds() {
@@ -50,15 +51,15 @@ public class PullRefreshLayer extends Group {
 	}
 	
 	@Override
-	public void onPull(TouchEvent event, float dx, float dy) {
+	public void handleScroll(TouchEvent event, float dx, float dy) {
 		if (pulling) {
-			dispatchPull(event, dx, dy);
+			startScroll(event, dx, dy);
 		}
 	}
 	
 	@Override
-	public void onScrollBy(float dx, float dy) {
-		super.onScrollBy(dx, dy);
+	public void scrollBy(float dx, float dy) {
+		super.scrollBy(dx, dy);
 	}
 
 	@Override
@@ -76,10 +77,10 @@ public class PullRefreshLayer extends Group {
 	}
 	
 	@Override
-	public boolean isHintHidden() {
+	public boolean isOutOfBounds() {
 		// while loading with a reload hint, test against the saved bounds
 		if (originalBounds != null) return !RectF.intersects(originalBounds, content.localBounds);
-		return super.isHintHidden();
+		return super.isOutOfBounds();
 	}
 	
 }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import rennetec.chart.core.GameEngine;
-import rennetec.chart.core.inflater.Strings;
+import rennetec.commons.StringIds;
 import rennetec.network.NetworkClient;
 
 public class ReloadHintView extends SceneNode {
@@ -33,15 +33,15 @@ public class ReloadHintView extends SceneNode {
 			// Offline mode takes priority over both pull messages.
 			if (NetworkClient.instance.isStopped()) {
 				paint.setColor(0xFFFF9900);
-				canvas.drawText(GameEngine.instance.activity.getString(Strings.offline_mode), drawBounds.centerX(), tx, paint);
+				canvas.drawText(GameEngine.instance.activity.getString(StringIds.offline_mode), drawBounds.centerX(), tx, paint);
 			}
 			else if (owner.pageLayer.getContent().getLocalBounds().top > localBounds.height()*0.6f) {
 				paint.setColor(Color.CYAN);
-				canvas.drawText(GameEngine.instance.activity.getString(Strings.reload_release), drawBounds.centerX(), tx, paint);
+				canvas.drawText(GameEngine.instance.activity.getString(StringIds.reload_release), drawBounds.centerX(), tx, paint);
 			}
 			else {
 				paint.setColor(Color.WHITE);
-				canvas.drawText(GameEngine.instance.activity.getString(Strings.reload_drag_down), drawBounds.centerX(), tx, paint);
+				canvas.drawText(GameEngine.instance.activity.getString(StringIds.reload_drag_down), drawBounds.centerX(), tx, paint);
 			}
 		}
 	}

@@ -61,7 +61,7 @@ public class SceneLoader extends ElementGroup {
         this.wrapResult = wrap;
         SpaceInflater.create();
         ReloadCallback callback = new ReloadCallback(this);
-        NetworkClient.ImageLoader.load(uri, callback);
+        NetworkClient.instance.requestText(uri, callback);
     }
 
 }

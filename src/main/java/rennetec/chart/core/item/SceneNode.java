@@ -468,6 +468,10 @@ public abstract class SceneNode {
 		}
 	}
 	
+	public void setClipped(boolean clipped) {
+		this.clipped= clipped;
+	}
+
 	public void setLocked(boolean localLocked) {
 		this.locked= localLocked;
 	}
