@@ -15,11 +15,13 @@ class ResponseTask extends NetworkTask {
 		try {
 			HttpResponse response = NetworkClient.instance.executeGet(this.url, this.connection);
 			this.callback.onResponse(this.url, response);
-			this.finish();
 		}
 		catch (NetworkException e) {
 			e.printStackTrace();
 			this.callback.onResponse(this.url, null);
+		}
+		finally {
+			// Also after a callback that throws, so the connection is not left busy.
 			this.finish();
 		}
 		this.connection.state = 1;

@@ -12,11 +12,13 @@ class TextTask extends NetworkTask {
 		try {
 			String file = NetworkClient.instance.fetchText(this.url, this.connection);
 			this.callback.onResult(this.url, file);
-			this.finish();
 		}
 		catch (NetworkException e) {
 			e.printStackTrace();
 			this.callback.onResult(this.url, null);
+		}
+		finally {
+			// Also after a callback that throws, so the connection is not left busy.
 			this.finish();
 		}
 		this.connection.state = 1;
