@@ -1,0 +1,239 @@
+package rennetec.commons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import rennetec.ads.RennetecAds;
+import rennetec.chart.BitmapCache;
+import rennetec.chart.core.item.ButtonWidget;
+import rennetec.chart.core.item.ElementGroup;
+import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.item.SceneNode;
+import rennetec.master.spiritlevel.MSLActivity;
+import standin.StandInServer;
+
+/**
+ * The "more" screen as the level's More button starts it: RennetecActivity over MSLActivity, its
+ * splash drawn into a bitmap.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SplashTest {
+    private ActivityController<MSLActivity> level;
+    private ActivityController<RennetecActivity> more;
+    private SplashView splash;
+    private Bitmap bitmap;
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    /** Starts the level, then the more screen as its More button would, with the given pro id. */
+    private void start(String appIdPro) {
+        level = Robolectric.buildActivity(MSLActivity.class).setup();
+        level.get().showText("root@console>");
+        Intent intent = shadowOf(level.get()).getNextStartedActivity();
+        intent.putExtra("appIdPro", appIdPro);
+        level.pause();
+        more = Robolectric.buildActivity(RennetecActivity.class, intent).setup();
+        level.stop();
+        splash = more.get().splash;
+        bitmap = Bitmap.createBitmap(splash.getWidth(), splash.getHeight(), Bitmap.Config.ARGB_8888);
+        frame();
+    }
+
+    private void frame() {
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        splash.onDraw(canvas);
+    }
+
+    private void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        frame();
+    }
+
+    private List<SceneNode> nodes() {
+        return ((ElementGroup) splash.scene.getFocusedActor()).getAllDescendants();
+    }
+
+    private ButtonWidget button(String label) {
+        for (SceneNode n : nodes()) {
+            if (n instanceof ButtonWidget && label.equals(((ButtonWidget) n).getText())) return (ButtonWidget) n;
+        }
+        return null;
+    }
+
+    private ButtonWidget logo(int drawable) {
+        for (SceneNode n : nodes()) {
+            if (n instanceof ButtonWidget && n.getBitmap() == BitmapCache.get(drawable)) return (ButtonWidget) n;
+        }
+        return null;
+    }
+
+    private String tap(SceneNode node) {
+        RectF r = node.getDrawBounds();
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0);
+        MotionEvent up = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0);
+        splash.scene.getTouchController().onTouch(splash, down);
+        splash.scene.getTouchController().onTouch(splash, up);
+        Intent intent = shadowOf(more.get()).getNextStartedActivity();
+        return intent == null ? null : intent.getAction() + " " + intent.getDataString();
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private int actors() throws Exception {
+        return ((List) field(splash.getEther(), "objects")).size();
+    }
+
+    private int lit() {
+        int n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x += 2) {
+            for (int y = 0; y < bitmap.getHeight(); y += 2) if (bitmap.getPixel(x, y) != Color.BLACK) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void theSplashShowsItsStarsAndLogoAndTouchesStirThem() throws Exception {
+        start("rennetec.master.spiritlevelpro");
+        // The logo's orange, and the stars about it.
+        int orange = 0;
+        for (int x = 0; x < bitmap.getWidth(); x += 4) {
+            for (int y = 0; y < bitmap.getHeight(); y += 4) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.red(c) > 60 && Color.red(c) > Color.blue(c) + 30) orange++;
+            }
+        }
+        assertTrue(orange > 500);
+        assertTrue(lit() > 1000);
+
+        int actors = actors();
+        long now = SystemClock.uptimeMillis();
+        splash.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        assertEquals(actors + 1, actors());
+        Thread.sleep(50);
+        splash.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 200, 100, 0));
+        assertTrue((Float) field(splash.particles, "windX") > 0);
+    }
+
+    @Test
+    public void withoutNetworkPermissionsTheTextIsTypedOut() throws Exception {
+        start("rennetec.master.spiritlevelpro");
+        assertNotNull(splash.typewriter);
+        assertEquals("root@console>", field(splash.typewriter, "text"));
+        int shown = (Integer) field(splash.typewriter, "visibleChars");
+        Thread.sleep(300);
+        frame();
+        assertTrue((Integer) field(splash.typewriter, "visibleChars") > shown);
+    }
+
+    @Test
+    public void withThemThePublishersPageFillsTheSpaceAboveTheButtons() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        server = StandInServer.start(new File("stubs/www"));
+        start("rennetec.master.spiritlevelpro");
+        assertNull(splash.typewriter);
+        SceneAdapter page = null;
+        for (SceneNode n : nodes()) if (n instanceof SceneAdapter) page = (SceneAdapter) n;
+        final SceneAdapter adapter = page;
+        await(() -> adapter.findChild("title") != null);
+        assertEquals("More apps", ((Path2) adapter.findChild("title")).getText());
+        assertTrue(adapter.getDrawBounds().bottom <= button("Back").getDrawBounds().top);
+        assertTrue(server.requests.contains("publisher.example/neo/apps?id=rennetec.master.spiritlevel"));
+    }
+
+    @Test
+    public void theButtonsOpenTheirPagesAndBackReturnsToTheLevel() throws Exception {
+        start("rennetec.master.spiritlevelpro");
+        assertEquals("android.intent.action.VIEW market://search?q=pub:ExamplePublisher", tap(button("More apps")));
+        assertEquals("android.intent.action.VIEW market://search?q=games+ExamplePublisher", tap(button("More games")));
+        assertEquals("android.intent.action.VIEW market://details?id=rennetec.master.spiritlevelpro", tap(button("Remove ads")));
+        assertTrue(tap(logo(DrawableIds.facebook_logo)).startsWith("android.intent.action.VIEW http://www.facebook.com/"));
+        assertTrue(tap(logo(DrawableIds.twitter_logo)).startsWith("android.intent.action.VIEW https://www.twitter.com/"));
+
+        // Its banner shows in its own slot.
+        ViewGroup slot = (ViewGroup) more.get().findViewById(ViewIds.linearLayoutAd);
+        await(() -> slot.getChildCount() == 1 && slot.getChildAt(0) != null
+                && !slot.getChildAt(0).getClass().getSimpleName().equals("LoadingView"));
+        assertSame(more.get(), RennetecAds.instance.activity);
+
+        tap(button("Back"));
+        assertTrue(more.get().isFinishing());
+        more.pause();
+        level.restart().start().resume();
+        more.stop().destroy();
+        assertSame(level.get(), RennetecAds.instance.activity);
+        ViewGroup levelSlot = (ViewGroup) level.get().findViewById(ViewIds.linearLayoutAd);
+        await(() -> levelSlot.getChildCount() == 1
+                && !levelSlot.getChildAt(0).getClass().getSimpleName().equals("LoadingView"));
+        Bitmap frame = Bitmap.createBitmap(720, 1000, Bitmap.Config.ARGB_8888);
+        level.get().starfieldView.onDraw(new Canvas(frame));
+        assertTrue(frame.getPixel(360, 500) != 0);
+    }
+
+    @Test
+    public void removeAdsShowsOnlyForAnotherProApp() {
+        start("rennetec.master.spiritlevelpro");
+        assertNotNull(button("Remove ads"));
+        start(RuntimeEnvironment.getApplication().getPackageName());
+        assertNull(button("Remove ads"));
+        start(null);
+        assertNull(button("Remove ads"));
+        assertNotNull(button("Back"));
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-xhdpi")
+    public void inLandscapeTheLogosJoinTheButtonRow() {
+        start("rennetec.master.spiritlevelpro");
+        ButtonWidget back = button("Back");
+        assertSame(back.getParent(), logo(DrawableIds.facebook_logo).getParent());
+        assertSame(back.getParent(), button("Remove ads").getParent());
+    }
+}
