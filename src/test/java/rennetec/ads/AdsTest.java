@@ -65,7 +65,6 @@ public class AdsTest {
             shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                     type, 0, false, NetworkInfo.State.DISCONNECTED));
         }
-        assertFalse(rennetec.ads.network.AdManager.getInstance().isOnline());
     }
 
     private void startAds() {
@@ -98,6 +97,7 @@ public class AdsTest {
     public void offlineTheHouseBannerFillsTheSlot() throws Exception {
         offline();
         startAds();
+        assertFalse(rennetec.ads.network.AdManager.getInstance().isOnline());
         RennetecAds.instance.showAd(R.id.linearLayoutAd);
         await(() -> RennetecAds.instance.currentAd instanceof LoadingAd && slot().getChildCount() == 1
                 && slot().getChildAt(0) == RennetecAds.instance.currentAd.adView);
