@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import rennetec.ads.Ad;
 import rennetec.ads.AdBase;
-import rennetec.ads.network.AdManager;
 import rennetec.ads.RennetecAds;
 import rennetec.commons.DrawableIds;
 
