@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -13,6 +14,8 @@ import rennetec.ads.RennetecAds;
 import rennetec.chart.BitmapLoader;
 import rennetec.chart.Ether;
 import rennetec.chart.core.GameEngine;
+import rennetec.chart.core.Stage;
+import rennetec.chart.core.item.TextNode;
 import rennetec.drawing.ThemeFactory;
 
 public class RennetecActivity extends Activity {
@@ -75,6 +78,28 @@ public class RennetecActivity extends Activity {
 			RennetecAds.instance.show(this, true);
 		}
 
+	}
+
+	/** While a text field is being edited, a printable key is appended to it, Delete removes its
+	 * last character and Enter ends the edit. */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		Stage scene = GameEngine.instance.currentScene;
+		if (scene != null && scene.getTouchController().getFocusedTarget() instanceof TextNode) {
+			TextNode field = (TextNode) scene.getTouchController().getFocusedTarget();
+			String text = field.getText();
+			if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				field.clearDirty();
+			} else if (keyCode == KeyEvent.KEYCODE_DEL) {
+				field.setText(text.substring(0, Math.max(0, text.length() - 1)));
+			} else if (event.getUnicodeChar() != 0) {
+				field.setText(text + (char) event.getUnicodeChar());
+			} else {
+				return super.onKeyDown(keyCode, event);
+			}
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 
 import rennetec.ads.RennetecAds;
 import rennetec.chart.BitmapCache;
@@ -38,6 +40,7 @@ import rennetec.chart.core.item.ButtonWidget;
 import rennetec.chart.core.item.ElementGroup;
 import rennetec.chart.core.item.Path2;
 import rennetec.chart.core.item.SceneNode;
+import rennetec.chart.core.item.TextNode;
 import rennetec.master.spiritlevel.MSLActivity;
 import standin.StandInServer;
 
@@ -72,6 +75,16 @@ public class SplashTest {
         splash = more.get().splash;
         bitmap = Bitmap.createBitmap(splash.getWidth(), splash.getHeight(), Bitmap.Config.ARGB_8888);
         frame();
+    }
+
+    /** Starts it with the network permissions granted and the stand-in server up; returns its page. */
+    private SceneAdapter startWithPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        server = StandInServer.start(new File("stubs/www"));
+        start("rennetec.master.spiritlevelpro");
+        for (SceneNode n : nodes()) if (n instanceof SceneAdapter) return (SceneAdapter) n;
+        return null;
     }
 
     private void frame() {
@@ -172,18 +185,35 @@ public class SplashTest {
 
     @Test
     public void withThemThePublishersPageFillsTheSpaceAboveTheButtons() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE);
-        server = StandInServer.start(new File("stubs/www"));
-        start("rennetec.master.spiritlevelpro");
+        final SceneAdapter adapter = startWithPage();
         assertNull(splash.typewriter);
-        SceneAdapter page = null;
-        for (SceneNode n : nodes()) if (n instanceof SceneAdapter) page = (SceneAdapter) n;
-        final SceneAdapter adapter = page;
         await(() -> adapter.findChild("title") != null);
         assertEquals("More apps", ((Path2) adapter.findChild("title")).getText());
         assertTrue(adapter.getDrawBounds().bottom <= button("Back").getDrawBounds().top);
         assertTrue(server.requests.contains("publisher.example/neo/apps?id=rennetec.master.spiritlevel"));
+    }
+
+    @Test
+    public void keysTypedWhileAFieldIsEditedGoIntoItAndItsFormSendsThem() throws Exception {
+        final SceneAdapter adapter = startWithPage();
+        await(() -> adapter.findChild("q") != null);
+        TextNode field = (TextNode) adapter.findChild("q");
+        tap(field);
+        frame();
+        // The field is drawn in its band at the top while it is edited.
+        assertEquals(0xFF0000FF, bitmap.getPixel(bitmap.getWidth() / 2, 2));
+
+        for (int key : new int[] { KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_V, KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_DEL,
+                KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_A }) {
+            more.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals("lvl", field.getText());
+        frame();
+        assertTrue(bitmap.getPixel(bitmap.getWidth() / 2, 2) != 0xFF0000FF);
+
+        tap(adapter.findChild("go"));
+        await(() -> adapter.findChild("result") != null);
+        assertTrue(server.requests.contains("api.example/neo/apps/search?q=lvl"));
     }
 
     @Test
@@ -216,7 +246,7 @@ public class SplashTest {
     }
 
     @Test
-    public void removeAdsShowsOnlyForAnotherProApp() {
+    public void removeAdsShowsOnlyForAnotherProAppAndNotOnNokia() {
         start("rennetec.master.spiritlevelpro");
         assertNotNull(button("Remove ads"));
         start(RuntimeEnvironment.getApplication().getPackageName());

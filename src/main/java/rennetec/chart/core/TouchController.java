@@ -150,6 +150,10 @@ public class TouchController implements View.OnTouchListener {
 		return false;
 	}
 	
+	public SceneNode getFocusedTarget(){
+		return focusedTarget;
+	}
+	
 	public void setFocusedTarget(SceneNode newTarget){
 		if(focusedTarget != null && !focusedTarget.equals(newTarget)){
 			focusedTarget.clearDirty();

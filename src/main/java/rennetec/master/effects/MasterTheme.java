@@ -19,10 +19,12 @@ import rennetec.chart.core.item.BarItem;
 import rennetec.chart.core.item.ButtonItem;
 import rennetec.chart.core.item.BarElement;
 import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.item.TextNode;
 import rennetec.chart.core.data.Backdrop;
 import rennetec.chart.core.data.DataNode;
 import rennetec.chart.render.CachedTextRenderer;
 import rennetec.chart.render.ThemeRenderer;
+import rennetec.drawing.DebugRenderer;
 
 /**
  * Theme wiring node types to the painters declared below.
@@ -157,6 +159,9 @@ public class MasterTheme extends ThemeRenderer
 		{
 			item.setTextRenderer(labelRenderer);
 		}
+		// Draws a text field while it is being edited.
+		if(item instanceof TextNode)
+			((TextNode)item).setDecorator(new DebugRenderer());
 	}	
 
 	public ScaleEffect normalStyle = new ScaleEffect();

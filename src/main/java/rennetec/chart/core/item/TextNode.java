@@ -29,8 +29,8 @@ public class TextNode extends Path2 {
 
     @Override
     public void clearDirty() {
-        // Paired with markDirty: the touch captured there is released here, before the base state
-        // is cleared.
+        // Paired with markDirty: the edit started there ends here, and typed keys no longer reach
+        // this node, before the base state is cleared.
         getScene().getTouchController().hideSoftInput();
         super.clearDirty();
     }
@@ -44,7 +44,8 @@ public class TextNode extends Path2 {
 
     @Override
     public void markDirty() {
-        // Grabs touch input for as long as the node stays dirty; clearDirty gives it back.
+        // Shows the soft keyboard and records this node's stage as the one that typed keys go to,
+        // for as long as the node stays dirty; clearDirty ends the edit.
         getScene().getTouchController().showSoftInput();
         super.markDirty();
     }
