@@ -71,7 +71,6 @@ public class StandInServer {
 
 	private static String contentType(String name) {
 		if (name.endsWith(".png")) return "image/png";
-		if (name.endsWith(".html")) return "text/html";
 		if (name.endsWith(".config")) return "text/plain";
 		return "text/xml";
 	}

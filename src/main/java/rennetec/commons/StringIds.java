@@ -1,7 +1,7 @@
 package rennetec.commons;
 
 /**
- * String resource ids; several are passed to ButtonWidget.setLabel as button labels.
+ * String resource ids; several are passed to ButtonWidget.setTextId as button labels.
  */
 public final class StringIds {
 

@@ -28,7 +28,7 @@ public class GradientRenderer extends BaseDrawable {
 
         if (dec.isHorizontal())
 		{
-            // Draws two lines lineSpacing apart around the center: center 100 and spacing 10 give
+            // Draws two lines getItemSize() apart around the center: center 100 and size 10 give
             // lines at 95 and 105.
             float centerX = rect.centerX() - lineLength * 0.5f;
             float lineX = centerX;

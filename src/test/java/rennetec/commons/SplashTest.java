@@ -254,6 +254,10 @@ public class SplashTest {
         start(null);
         assertNull(button("Remove ads"));
         assertNotNull(button("Back"));
+        ShadowBuild.setManufacturer("Nokia");
+        start("rennetec.master.spiritlevelpro");
+        assertNull(button("Remove ads"));
+        assertNull(button("More apps"));
     }
 
     @Test

@@ -103,7 +103,7 @@ public class Stage extends rennetec.chart.Actor {
 	public void setBounds(RectF bounds){
 		this.bounds = bounds;
 		
-		// Only the deprecated actors list is notified; extra actors get no layoutChanged() call.
+		// Only the deprecated actors list is notified; extra actors get no resetBounds() call.
 		for(int x = 0; x < actors.size(); x++){
 			((Actor)actors.get(x)).resetBounds();
 		}
@@ -179,7 +179,7 @@ public class Stage extends rennetec.chart.Actor {
 		return touchController;
 	}
 	
-	/**Focus Slot A, if a backdrop is present.*/
+	/**Focus the current slot's left actor, if a backdrop is present.*/
 	public void focusSlotA(){
 		if(backdrop == null)
 			return;
@@ -191,7 +191,7 @@ public class Stage extends rennetec.chart.Actor {
 		setFocusedActor(slots.left.actor);
 	}
 	
-	/**Focus Slot B, if a backdrop is present.*/
+	/**Focus the current slot's right actor, if a backdrop is present.*/
 	public void focusSlotB(){
 		if(backdrop == null)
 			return;
@@ -203,7 +203,7 @@ public class Stage extends rennetec.chart.Actor {
 		setFocusedActor(slots.right.actor);
 	}
 
-	/**Focus Slot C, if a backdrop is present.*/
+	/**Focus the current slot's top actor, if a backdrop is present.*/
 	public void focusSlotC(){
 		if(backdrop == null)
 			return;
@@ -215,7 +215,7 @@ public class Stage extends rennetec.chart.Actor {
 		setFocusedActor(slots.top.actor);
 	}
 
-	/**Focus Slot D, if a backdrop is present.*/
+	/**Focus the current slot's bottom actor, if a backdrop is present.*/
 	public void focusSlotD(){
 		if(backdrop == null)
 			return;

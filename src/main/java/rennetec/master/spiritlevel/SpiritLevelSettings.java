@@ -46,7 +46,7 @@ public class SpiritLevelSettings extends FrameView {
     public SpiritLevelSettings(Stage stage) {
         super(stage);
 
-        // Sizes scale with screenSize; for 1000 this gives margin 10 and rowHeight 140.
+        // Sizes scale with minSide; for 1000 this gives margin 10 and rowHeight 140.
         margin = Ether.instance.getScene().minSide * 0.01f;
         rowHeight = Ether.instance.getScene().minSide * 0.14f;
         panelWidth = localBounds.right - localBounds.left;
