@@ -63,12 +63,8 @@ public class ParticleSwarm extends Actor {
 		for(int i = 0; i < particles.size(); i++) {
 			Particle p = (Particle)particles.get(i);
 			
-			// Colour and alpha come from the first particle only, so every particle is drawn in
-			// that one colour.
-			if(i == 0) {
-				paint.setColor(Color.HSVToColor(p.hsv));
-				paint.setAlpha(alpha);
-			}
+			paint.setColor(Color.HSVToColor(p.hsv));
+			paint.setAlpha(alpha);
 			
 			canvas.drawRect(p.posX, p.posY, p.posX + size, p.posY + size, paint);
 		}

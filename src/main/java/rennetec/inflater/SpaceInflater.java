@@ -367,7 +367,7 @@ public class SpaceInflater {
 		}
 		Node mpy = attrs.getNamedItem("mpy");
 		if (mpy != null) {
-			widget.setFocusable(mpy.getNodeValue().equals("1"));
+			widget.setLocked(mpy.getNodeValue().equals("1"));
 		}
 
 		if (widget instanceof Path2) {

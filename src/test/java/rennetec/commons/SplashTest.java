@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,7 +21,9 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import rennetec.ads.RennetecAds;
 import rennetec.chart.BitmapCache;
+import rennetec.chart.ParticleSwarm;
 import rennetec.chart.core.item.ButtonWidget;
 import rennetec.chart.core.item.ElementGroup;
 import rennetec.chart.core.item.Path2;
@@ -170,6 +174,16 @@ public class SplashTest {
         Thread.sleep(50);
         splash.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 200, 100, 0));
         assertTrue((Float) field(splash.particles, "windX") > 0);
+        // The first burst's sparks each draw in their own colour.
+        frame();
+        Set<Integer> colours = new HashSet<>();
+        ((ParticleSwarm) ((List) field(splash.getEther(), "objects")).get(actors)).draw(new Canvas(bitmap) {
+            @Override
+            public void drawRect(float l, float t, float r, float b, Paint paint) {
+                colours.add(paint.getColor());
+            }
+        });
+        assertTrue(colours.size() > 1);
     }
 
     @Test

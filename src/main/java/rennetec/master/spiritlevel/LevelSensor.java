@@ -116,11 +116,11 @@ public class LevelSensor implements SensorEventListener {
 	}
 
 	/**
-	 * The lock resets only when both referenceX and referenceY are nonzero. Otherwise the current
-	 * averages become the new reference.
+	 * The lock resets when referenceX or referenceY is nonzero. Otherwise the current averages
+	 * become the new reference.
 	 */
 	public void toggleLock() {
-		if (referenceX != 0.0f && referenceY != 0.0f) {
+		if (referenceX != 0.0f || referenceY != 0.0f) {
 			referenceX = 0.0f;
 			referenceY = 0.0f;
 			referenceZ = 10.0f;
@@ -129,8 +129,8 @@ public class LevelSensor implements SensorEventListener {
 			referenceY = averageY;
 			referenceZ = averageZ;
 		}
-		// Whether the lock is active depends on referenceX alone.
-		if (referenceX == 0.0f) {
+		// The lock is off only when both referenceX and referenceY are 0.
+		if (referenceX == 0.0f && referenceY == 0.0f) {
 			gravity = new float[] {0.0f, 0.0f, 10.0f};
 			rotationAngle = 0.0f;
 			lockActive = false;

@@ -19,7 +19,7 @@ public class SampleAverager {
         samples = new ArrayList();
     }
 
-    // Drops samples older than windowMillis and averages the rest, offset by 0.05
+    // Drops samples older than windowMillis and averages the rest
     public float computeAverage() {
         long measureBelow = System.currentTimeMillis() - windowMillis;
         float result = 0;
@@ -39,10 +39,10 @@ public class SampleAverager {
         }
         samples.removeAll(garbageSamples);
         if (N > 0) {
-            // Samples 0.1 and 0.3 give 0.2 + 0.05 = 0.25.
-            average = result / N + 0.05f;
+            // Samples 0.1 and 0.3 give 0.2.
+            average = result / N;
         } else {
-            // No samples in the window gives 0, without the offset.
+            // No samples in the window gives 0.
             average = 0;
         }
         return average;

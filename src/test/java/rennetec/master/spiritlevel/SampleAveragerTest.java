@@ -7,11 +7,11 @@ import org.junit.Test;
 public class SampleAveragerTest {
 
     @Test
-    public void averagesTheWindowWithItsOffset() {
+    public void averagesTheWindow() {
         SampleAverager averager = new SampleAverager();
         averager.addSample(0.1f);
         averager.addSample(0.3f);
-        assertEquals(0.25f, averager.computeAverage(), 1e-6f);
+        assertEquals(0.2f, averager.computeAverage(), 1e-6f);
     }
 
     @Test
@@ -19,12 +19,12 @@ public class SampleAveragerTest {
         SampleAverager averager = new SampleAverager();
         averager.samples.add(new Sample(9f, System.currentTimeMillis() - 1000));
         averager.addSample(1f);
-        assertEquals(1.05f, averager.computeAverage(), 1e-6f);
+        assertEquals(1f, averager.computeAverage(), 1e-6f);
         assertEquals(1, averager.samples.size());
     }
 
     @Test
-    public void anEmptyWindowGivesZeroWithoutTheOffset() {
+    public void anEmptyWindowGivesZero() {
         SampleAverager averager = new SampleAverager();
         averager.samples.add(new Sample(9f, System.currentTimeMillis() - 1000));
         assertEquals(0f, averager.computeAverage(), 0f);

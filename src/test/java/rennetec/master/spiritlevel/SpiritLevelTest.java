@@ -176,19 +176,21 @@ public class SpiritLevelTest {
 
     @Test
     public void calibrateTakesTheReadingAsLevelAndASecondTapClearsIt() throws Exception {
-        reading(2f, 2f, 9.4f);
-        assertTrue(sensor().tiltAngle > 10);
+        // One axis reads exactly 0: the lock still holds, and the second tap still clears it.
+        reading(0, 3f, 9.3f);
+        float tilt = sensor().tiltAngle;
+        assertTrue(tilt > 10);
         tap(view.levelScreen.calibrateButton);
         assertTrue(sensor().lockActive);
         assertEquals("Reset", view.levelScreen.calibrateButton.getText());
-        reading(2f, 2f, 9.4f);
-        assertTrue(sensor().tiltAngle < 1);
+        reading(0, 3f, 9.3f);
+        assertEquals(0f, sensor().tiltAngle, 0.05f);
 
         tap(view.levelScreen.calibrateButton);
         assertFalse(sensor().lockActive);
         assertEquals("Calibrate", view.levelScreen.calibrateButton.getText());
-        reading(2f, 2f, 9.4f);
-        assertTrue(sensor().tiltAngle > 10);
+        reading(0, 3f, 9.3f);
+        assertEquals(tilt, sensor().tiltAngle, 0.05f);
     }
 
     @Test

@@ -274,4 +274,14 @@ public class PageTest {
         assertEquals("http://api.example/neo/apps/search", NetworkClient.instance.resolveUrl("/apps/search"));
         assertEquals("http://publisher.example/x", NetworkClient.instance.resolveUrl("http://publisher.example/x"));
     }
+
+    @Test
+    public void mpxStretchesAFieldAcrossTheWidthAndMpyToTheHeight() {
+        page.loadFromSource("page", null, "<ll l=\"0w\" t=\"0h\" r=\"1w\" b=\"1h\">"
+                + "<txt id=\"x\" w=\"0.3w\" h=\"0.1h\" mpx=\"1\"/></ll>", false);
+        assertEquals(new RectF(0, 0, 480, 70), page.findChild("x").getLocalBounds());
+        page.loadFromSource("page", null, "<ll l=\"0w\" t=\"0h\" r=\"1w\" b=\"1h\">"
+                + "<txt id=\"y\" w=\"0.3w\" h=\"0.1h\" mpy=\"1\"/></ll>", false);
+        assertEquals(new RectF(0, 0, 144, 700), page.findChild("y").getLocalBounds());
+    }
 }
