@@ -81,14 +81,14 @@ public class CacheManager {
         return null;
     }
     
-    // true selects the app's files directory, false the external cache directory
+    // true selects the external cache directory, false the app's files directory
     public File getCacheDir(final boolean exists) {
         File cacheDir = null;
         if (exists) {
-            cacheDir = GameEngine.instance.activity.getFilesDir();
+            cacheDir = GameEngine.instance.activity.getExternalCacheDir();
         }
         else {
-            cacheDir = GameEngine.instance.activity.getExternalCacheDir();
+            cacheDir = GameEngine.instance.activity.getFilesDir();
         }
         return cacheDir;
     }
@@ -225,7 +225,12 @@ public class CacheManager {
                 if (dataFile.exists()) {
                     final FileInputStream inputStream = this.openInput(item.path);
                     if (inputStream != null) {
-                        pageElement = inflater.parse3(inputStream);
+                        try {
+                            pageElement = inflater.parse3(inputStream);
+                        }
+                        finally {
+                            inputStream.close();
+                        }
                         return pageElement;
                     }
                 }

@@ -13,6 +13,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
@@ -40,11 +41,14 @@ public class NetworkClient {
         this.stopped = false;
         this.connections = new ArrayList();
         this.queue = new ArrayList();
-        // All pooled clients share one parameter set and one HttpContext.
+        // All pooled clients share one parameter set, with the connections' 20 s timeout; each
+        // request runs in its own context over the one shared HttpContext.
         final BasicHttpParams params = new BasicHttpParams();
         this.httpContext = new BasicHttpContext();
         for (int i = 0; i < this.poolSize; ++i) {
             final PooledConnection conn = new PooledConnection();
+            HttpConnectionParams.setConnectionTimeout(params, (int) conn.timeoutMs);
+            HttpConnectionParams.setSoTimeout(params, (int) conn.timeoutMs);
             conn.client = new DefaultHttpClient(params);
             this.connections.add(conn);
         }
@@ -65,7 +69,7 @@ public class NetworkClient {
             get.addHeader("Accept-Language", String.valueOf(Locale.getDefault().getLanguage()) + "-" + Locale.getDefault().getCountry());
         }
         try {
-            final HttpResponse response = conn.client.execute(get, this.httpContext);
+            final HttpResponse response = conn.client.execute(get, new BasicHttpContext(this.httpContext));
             return response;
         }
         catch (Exception e) {
@@ -82,7 +86,7 @@ public class NetworkClient {
         (NetworkClient.instance = new NetworkClient()).baseUrl = baseUrl;
     }
     
-    private void enqueue(final NetworkTask task) {
+    private synchronized void enqueue(final NetworkTask task) {
         // A null task adds nothing but still triggers a queue pass.
         if (task != null) {
             this.queue.add(task);
@@ -103,17 +107,21 @@ public class NetworkClient {
                 String line = null;
                 boolean first = true;
                 // Lines are joined with "\n" and no trailing newline; an empty body yields "".
-                while ((line = reader.readLine()) != null) {
-                    if (first) {
-                        sb.append(line);
+                try {
+                    while ((line = reader.readLine()) != null) {
+                        if (first) {
+                            sb.append(line);
+                        }
+                        else {
+                            sb.append("\n" + line);
+                        }
+                        first = false;
                     }
-                    else {
-                        sb.append("\n" + line);
-                    }
-                    first = false;
+                }
+                finally {
+                    reader.close();
                 }
                 result = sb.toString();
-                reader.close();
                 return result;
             }
         }
@@ -156,7 +164,7 @@ public class NetworkClient {
      * Starts queued tasks in order while idle connections remain; tasks leave the queue through
      * NetworkTask.finish.
      */
-    public void processQueue() {
+    public synchronized void processQueue() {
         final int size = this.queue.size();
         try {
             if (size > 0) {

@@ -21,7 +21,9 @@ abstract class NetworkTask extends Thread {
 		// tasks.
 		while (!removed) {
 			try {
-				NetworkClient.instance.queue.remove(this);
+				synchronized (NetworkClient.instance) {
+					NetworkClient.instance.queue.remove(this);
+				}
 				removed = true;
 			}
 			catch (ConcurrentModificationException e) {

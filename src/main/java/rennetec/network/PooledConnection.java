@@ -7,7 +7,7 @@ import org.apache.http.client.HttpClient;
  */
 class PooledConnection {
     HttpClient client;
-    private long timeoutMs;
+    long timeoutMs;
     // 1 = idle, 2 = busy
     int state;
     

@@ -22,8 +22,8 @@ class ResponseTask extends NetworkTask {
 		}
 		finally {
 			// Also after a callback that throws, so the connection is not left busy.
+			this.connection.state = 1;
 			this.finish();
 		}
-		this.connection.state = 1;
 	}
 }

@@ -19,8 +19,8 @@ class TextTask extends NetworkTask {
 		}
 		finally {
 			// Also after a callback that throws, so the connection is not left busy.
+			this.connection.state = 1;
 			this.finish();
 		}
-		this.connection.state = 1;
 	}
 }

@@ -133,6 +133,33 @@ public class AdsTest {
         await(() -> server.requests.contains("starfield.example/adclick?id=CLICK7&p=0"));
     }
 
+    @Test
+    public void anItemWithAButtonAndNoLinkReportsItsClickAndOpensNothing() throws Exception {
+        server = StandInServer.start(new File("stubs/www"));
+        startAds();
+        AdBannerView view = new AdBannerView(activity);
+        AdItem item = new AdItem();
+        item.setButtonText("Install");
+        view.addItem(item);
+        new RennetecAd(view).clickId = "CLICK7";
+        tap(view);
+        tap(view);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        await(() -> server.requests.contains("starfield.example/adclick?id=CLICK7&p=0"));
+    }
+
+    @Test
+    public void anAdFetchedWhileTheConfigLoadsStillLoads() throws Exception {
+        server = StandInServer.start(new File("stubs/www"));
+        startAds();
+        for (int i = 0; i < 10; i++) {
+            RennetecAd ad = new RennetecAd(new AdBannerView(activity));
+            rennetec.ads.network.AdManager.getInstance().startFetch(null);
+            rennetec.ads.network.AdManager.getInstance().enqueueAd(ad);
+            await(() -> "CLICK7".equals(ad.clickId));
+        }
+    }
+
     /** Serves the given ad reply from a server root of the test's own, with the config "AS". */
     private RennetecAd networkAdFor(String reply) throws Exception {
         File root = java.nio.file.Files.createTempDirectory("ads").toFile();

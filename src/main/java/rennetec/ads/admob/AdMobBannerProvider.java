@@ -8,7 +8,7 @@ public class AdMobBannerProvider extends AdBase {
 	int adWidth;
 	int adHeight;
 	protected String adUnitId;
-	AdMobBannerAd bannerAd;
+	volatile AdMobBannerAd bannerAd;
 
 	public AdMobBannerProvider(String adUnitId) {
 		this.adUnitId = adUnitId;

@@ -25,6 +25,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.w3c.dom.Document;
@@ -49,7 +50,7 @@ public class AdManager {
 		HttpConnectionParams.setConnectionTimeout(params, 3000);
 		HttpConnectionParams.setSoTimeout(params, 5000);
 
-		httpClient = new DefaultHttpClient(params);
+		httpClient = new DefaultHttpClient(new PoolingClientConnectionManager(), params);
 	}
 
 	public static Drawable loadDrawable(String link) {
@@ -57,6 +58,7 @@ public class AdManager {
 		try {
 			InputStream is = new URL(link).openConnection().getInputStream();
 			d = Drawable.createFromStream(is, "ad");
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -71,7 +73,7 @@ public class AdManager {
 		return instance;
 	}
 
-	private AdItem parseAdNode(Node adNode) {
+	private AdItem parseAdNode(Node adNode, RennetecAd ad) {
 		AdItem item = new AdItem();
 
 		for (int j = 0; j < adNode.getChildNodes().getLength(); j++) {
@@ -81,7 +83,7 @@ public class AdManager {
 				item.setLinkUrl(adPart.getTextContent());
 			} else if (adPart.getNodeName().equals("c")) {
 				(new ImageLoadThread(adPart.getTextContent(), item, false,
-						currentAd)).start();
+						ad)).start();
 			} else if (adPart.getNodeName().equals("i")) {
 				item.setGradientStartColor(parseColor(adPart));
 			} else if (adPart.getNodeName().equals("j")) {
@@ -97,7 +99,7 @@ public class AdManager {
 				item.setDuration(duration * 1000);
 			} else if (adPart.getNodeName().equals("d")) {
 				(new ImageLoadThread(adPart.getTextContent(), item, true,
-						currentAd)).start();
+						ad)).start();
 			} else if (adPart.getNodeName().equals("f")) {
 				item.setTitle(adPart.getTextContent());
 
@@ -137,42 +139,42 @@ public class AdManager {
 				String transitionType = adPart.getTextContent();
 				if (transitionType != null) {
 					if (transitionType.equals("tt")) {
-						SlideTransition t = new SlideTransition(currentAd.view);
+						SlideTransition t = new SlideTransition(ad.view);
 						t.direction = 3;
 						t.duration = duration;
 
 						item.transition = t;
 					} else if (transitionType.equals("tb")) {
-						SlideTransition t = new SlideTransition(currentAd.view);
+						SlideTransition t = new SlideTransition(ad.view);
 						t.direction = 4;
 						t.duration = duration;
 
 						item.transition = t;
 					} else if (transitionType.equals("tl")) {
-						SlideTransition t = new SlideTransition(currentAd.view);
+						SlideTransition t = new SlideTransition(ad.view);
 						t.direction = 1;
 						t.duration = duration;
 
 						item.transition = t;
 					} else if (transitionType.equals("tr")) {
-						SlideTransition t = new SlideTransition(currentAd.view);
+						SlideTransition t = new SlideTransition(ad.view);
 						t.direction = 2;
 						t.duration = duration;
 
 						item.transition = t;
 					} else if (transitionType.equals("f")) {
 						RotateTransition t = new RotateTransition(
-								currentAd.view);
+								ad.view);
 						t.duration = duration;
 
 						item.transition = t;
 					} else if (transitionType.equals("F")) {
-						FadeTransition t = new FadeTransition(currentAd.view);
+						FadeTransition t = new FadeTransition(ad.view);
 						t.duration = duration;
 
 						item.transition = t;
 					} else if (transitionType.equals("g")) {
-						ZoomTransition t = new ZoomTransition(currentAd.view);
+						ZoomTransition t = new ZoomTransition(ad.view);
 						t.duration = duration;
 
 						item.transition = t;
@@ -193,26 +195,24 @@ public class AdManager {
 
 		int color = 0;
 		try {
-			color = Integer.parseInt(colorString, 16);
+			// RGB value without alpha; make it opaque
+			color = Integer.parseInt(colorString, 16) - 16777216;
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		// RGB value without alpha; make it opaque
-		if (color != 0)
-			color -= 16777216;
 
 		return color;
 	}
 
 	private HttpResponse executeRequest(String urlString) {
-		request = new HttpGet(urlString);
-		request.addHeader("Accept-Language", Locale.getDefault().getLanguage()
+		HttpGet get = new HttpGet(urlString);
+		get.addHeader("Accept-Language", Locale.getDefault().getLanguage()
 				+ "-" + Locale.getDefault().getCountry());
 
 		HttpResponse response = null;
 
 		try {
-			response = httpClient.execute(request);
+			response = httpClient.execute(get);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -254,11 +254,13 @@ public class AdManager {
 
 				BufferedReader buffered = new BufferedReader(reader);
 				String line = null;
-				while ((line = buffered.readLine()) != null) {
-					content.append(line);
+				try {
+					while ((line = buffered.readLine()) != null) {
+						content.append(line);
+					}
+				} finally {
+					buffered.close();
 				}
-
-				buffered.close();
 
 				String contentString = content.toString();
 				RennetecAds.instance.adStore.setResponse(contentString);
@@ -298,6 +300,7 @@ public class AdManager {
 	}
 
 	final void fetchAd() {
+		RennetecAd ad = currentAd;
 		int requestId = RequestIds.getRequestId();
 
 		String packageName = RennetecAds.instance.activity.getPackageName();
@@ -333,7 +336,7 @@ public class AdManager {
 					+ lastAd.adToken;
 		}
 
-		if (currentAd.needsExtra) {
+		if (ad.needsExtra) {
 			url += "&" + "j" + "=1";
 		}
 
@@ -354,32 +357,32 @@ public class AdManager {
 						.newDocumentBuilder()
 						.parse(response.getEntity().getContent());
 
-				currentAd.view.clearItems();
+				ad.view.clearItems();
 
 				Node rootNode = document.getFirstChild();
 				NamedNodeMap attrs = rootNode.getAttributes();
 				for (int i = 0; i < attrs.getLength(); i++) {
 					Node attr = attrs.item(i);
 					if (attr.getNodeName().equals("c")) {
-						currentAd.clickId = attr.getTextContent();
+						ad.clickId = attr.getTextContent();
 					} else if (attr.getNodeName().equals("d")) {
 						int delay = -1;
 						try {
 							delay = Integer.parseInt(attr.getTextContent());
 						} catch (NumberFormatException e) {
 						}
-						currentAd.refreshSeconds = delay;
+						ad.refreshSeconds = delay;
 					} else if (attr.getNodeName().equals("e")) {
-						currentAd.adToken = attr.getTextContent();
+						ad.adToken = attr.getTextContent();
 					}
 				}
 
 				for (int i = 0; i < rootNode.getChildNodes().getLength(); i++) {
 					Node adNode = rootNode.getChildNodes().item(i);
 					if (adNode.getNodeName().equals("b")) {
-						AdItem item = parseAdNode(adNode);
+						AdItem item = parseAdNode(adNode, ad);
 						if (item != null) {
-							currentAd.view.addItem(item);
+							ad.view.addItem(item);
 						}
 					}
 				}
@@ -399,22 +402,24 @@ public class AdManager {
 		}
 
 		if (success) {
-			currentAd.onLoadSuccess();
-			lastAd = currentAd;
+			ad.onLoadSuccess();
+			lastAd = ad;
 		} else {
-			currentAd.onLoadFailed();
+			ad.onLoadFailed();
 		}
 
-		currentAd.view.refreshLayout();
-		currentAd.view.postInvalidate();
-		currentAd = null;
-		loading = false;
+		ad.view.refreshLayout();
+		ad.view.postInvalidate();
+		synchronized (this) {
+			currentAd = null;
+			loading = false;
 
-		if (pendingAds.size() > 0) {
-			RennetecAd next = (RennetecAd) pendingAds.get(0);
-			pendingAds.remove(next);
+			if (pendingAds.size() > 0) {
+				RennetecAd next = (RennetecAd) pendingAds.get(0);
+				pendingAds.remove(next);
 
-			enqueueAd(next);
+				enqueueAd(next);
+			}
 		}
 	}
 
@@ -429,7 +434,7 @@ public class AdManager {
 		}
 	}
 
-	public boolean enqueueAd(RennetecAd ad) {
+	public synchronized boolean enqueueAd(RennetecAd ad) {
 		boolean ok = true;
 		if (loading && System.currentTimeMillis() - lastFetchTime < 10000L) {
 			pendingAds.add(ad);

@@ -24,11 +24,13 @@ public class RennetecAd extends Ad {
 				&& (item.linkUrl != null || item.buttonText != null)) {
 			AdManager.getInstance().startClick(this);
 
-			Uri uri = Uri.parse(item.linkUrl);
+			if (item.linkUrl != null) {
+				Uri uri = Uri.parse(item.linkUrl);
 
-			Intent target = new Intent(Intent.ACTION_VIEW, uri);
+				Intent target = new Intent(Intent.ACTION_VIEW, uri);
 
-			RennetecAds.instance.activity.startActivity(target);
+				RennetecAds.instance.activity.startActivity(target);
+			}
 		}
 	}
 

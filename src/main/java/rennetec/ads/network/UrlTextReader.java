@@ -24,14 +24,18 @@ public class UrlTextReader {
 		String inputLine;
 		boolean first = true;
 
-		while ((inputLine = in.readLine()) != null) {
-			if (first) {
-				first = false;
-			} else {
-				contents.append("\n");
-			}
+		try {
+			while ((inputLine = in.readLine()) != null) {
+				if (first) {
+					first = false;
+				} else {
+					contents.append("\n");
+				}
 
-			contents.append(inputLine);
+				contents.append(inputLine);
+			}
+		} finally {
+			in.close();
 		}
 
 		return contents.toString();

@@ -157,7 +157,7 @@ public abstract class SettingsActivity extends Activity
 		GameEngine.start(this, helper);
 		CacheManager.init(this, 1);
 		CacheManager.instance.setUseExternalStorage(
-				!CacheManager.instance.isExternalStorageAvailable());
+				CacheManager.instance.isExternalStorageAvailable());
 		NetworkClient.init("http://starapps.example/neo");
 		applySettings();
 	}

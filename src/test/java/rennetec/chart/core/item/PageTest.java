@@ -267,6 +267,24 @@ public class PageTest {
     }
 
     @Test
+    public void aServerThatNeverAnswersTimesOut() throws Exception {
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            final String[] result = { "pending" };
+            NetworkClient.instance.requestText("http://localhost:" + silent.getLocalPort() + "/apps", new rennetec.network.TextCallback() {
+                public void onResult(String url, String body) {
+                    result[0] = body;
+                }
+            });
+            long end = System.currentTimeMillis() + 30000;
+            while ("pending".equals(result[0])) {
+                assertTrue("no timeout", System.currentTimeMillis() < end);
+                Thread.sleep(100);
+            }
+            assertNull(result[0]);
+        }
+    }
+
+    @Test
     public void unitsAndRelativeUrlsResolve() {
         assertEquals(30f, LayoutConstraints.parseDimension("0.1s").resolve(400, 300), 0.01f);
         assertEquals(200f, LayoutConstraints.parseDimension("0.5b").resolve(400, 300), 0.01f);
