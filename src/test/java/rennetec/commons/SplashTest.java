@@ -156,12 +156,17 @@ public class SplashTest {
     @Test
     public void theSplashShowsItsStarsAndLogoAndTouchesStirThem() throws Exception {
         start("rennetec.master.spiritlevelpro");
-        // The logo's orange, and the stars about it.
+        // The logo's orange, and the stars about it. The logo flickers at a random alpha, so the
+        // brightest of a few frames counts.
         int orange = 0;
-        for (int x = 0; x < bitmap.getWidth(); x += 4) {
-            for (int y = 0; y < bitmap.getHeight(); y += 4) {
-                int c = bitmap.getPixel(x, y);
-                if (Color.red(c) > 60 && Color.red(c) > Color.blue(c) + 30) orange++;
+        for (int frame = 0; frame < 10 && orange <= 500; frame++) {
+            frame();
+            orange = 0;
+            for (int x = 0; x < bitmap.getWidth(); x += 4) {
+                for (int y = 0; y < bitmap.getHeight(); y += 4) {
+                    int c = bitmap.getPixel(x, y);
+                    if (Color.red(c) > 60 && Color.red(c) > Color.blue(c) + 30) orange++;
+                }
             }
         }
         assertTrue(orange > 500);
