@@ -68,7 +68,7 @@ public class BitmapCache {
 			Bitmap loadedBitmap = BitmapLoader.decode(ID, w, h);
 			
 			//Cache it
-			if(w > 0 && h > 0 && (loadedBitmap.getWidth() != w || loadedBitmap.getHeight() != h)) {
+			if(loadedBitmap != null && w > 0 && h > 0 && (loadedBitmap.getWidth() != w || loadedBitmap.getHeight() != h)) {
 				Bitmap scaledBitmap = Bitmap.createScaledBitmap(loadedBitmap, w, h, false);
 				
 				// When duplicate is false, the unscaled bitmap is neither cached nor recycled

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import rennetec.chart.log.Logger;
@@ -55,7 +56,12 @@ public class BitmapLoader {
 		
 		int size = computeSampleSize(opt.outWidth, opt.outHeight, width, height);
 		
-		return decodeStream(context.getResources().openRawResource(resourceID), size);
+		InputStream stream = context.getResources().openRawResource(resourceID);
+		Bitmap bitmap = decodeStream(stream, size);
+		try {
+			stream.close();
+		} catch (IOException e) {}
+		return bitmap;
 	}
 	
 	private static Bitmap decodeStream(InputStream stream, int size) {
@@ -71,7 +77,8 @@ public class BitmapLoader {
 		BitmapFactory.Options newOptions = options;
 		
 		// attempts counts only decodes that return without throwing, so a null result retries up
-		// to 100 times. Each OutOfMemoryError instead doubles the sample size and is not counted.
+		// to 100 times. Each OutOfMemoryError instead doubles the sample size, is not counted and
+		// rewinds the stream to its start for the next attempt.
 		while(returnBm == null && attempts < 100) {
 			try {
 				if(newOptions == null) 
@@ -91,6 +98,9 @@ public class BitmapLoader {
 			catch(OutOfMemoryError e) {
 				sampleSize *= 2;
 				Log.i("out of mem", "try using: " + sampleSize);
+				try {
+					stream.reset();
+				} catch (IOException e2) {}
 			}
 		}
 			

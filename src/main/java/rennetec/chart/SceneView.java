@@ -28,7 +28,7 @@ public class SceneView extends SurfaceView {
 	public Ether overlayEther;
 	public DrawThread loopThread;
 	
-	protected boolean started = false;
+	protected volatile boolean started = false;
 	public boolean antialias = true;
 	
 	protected Paint paint;
@@ -96,8 +96,8 @@ public class SceneView extends SurfaceView {
 	}
 	
 	/**
-	 * Calling start again while started does nothing. stop only clears the flag and drops the
-	 * thread reference.
+	 * Calling start again while started does nothing. stop clears the flag, waits for the draw
+	 * thread to end and drops its reference.
 	 */
 	public void start() {
 		if(!started) {
@@ -122,6 +122,11 @@ public class SceneView extends SurfaceView {
 
 	public void stop() {
 		started = false;
+		if(loopThread != null) {
+			try {
+				loopThread.join();
+			} catch (InterruptedException e) {}
+		}
 		loopThread = null;
 	}
 	

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -35,13 +37,17 @@ import rennetec.chart.core.item.ButtonWidget;
 import rennetec.chart.core.item.CheckBoxWidget;
 import rennetec.chart.core.item.Group;
 import rennetec.chart.core.item.LayoutConstraints;
+import rennetec.chart.core.item.LineItem;
 import rennetec.chart.core.item.LinearLayout2;
 import rennetec.chart.core.item.Node2;
 import rennetec.chart.core.item.Path2;
 import rennetec.chart.core.item.SceneNode;
+import rennetec.chart.core.item.Trigger;
+import rennetec.chart.core.base.TypewriterText;
 import rennetec.chart.log.Logger;
 import rennetec.master.effects.MasterTheme;
 import rennetec.master.effects.PairTransition;
+import rennetec.master.spiritlevel.R;
 import rennetec.master.spiritlevel.StringIds;
 import rennetec.ui.listener.TouchCallback;
 import rennetec.ui.listener.ViewCallback;
@@ -53,6 +59,7 @@ import rennetec.ui.listener.ViewCallback;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SceneGraphTest {
+    private Activity activity;
     private SceneView view;
     private Stage stage;
     private Actor screen;
@@ -60,7 +67,7 @@ public class SceneGraphTest {
 
     @Before
     public void setUp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new SceneView(activity, null, 0);
         view.layout(0, 0, 400, 300);
         GameEngine.start(activity, new MasterTheme());
@@ -224,6 +231,117 @@ public class SceneGraphTest {
             frame();
         }
         assertEquals(-600f, content.getLocalBounds().top, 1f);
+
+        // Content as tall as its group has no vertical scroll, so its thumb stays at the top.
+        Group wide = new Group();
+        screen.addChild(wide);
+        wide.setBounds(new RectF(0, 0, 400, 300));
+        wide.getContent().setBounds(new RectF(0, 0, 900, 300));
+        drag(300, 150, 100, 150);
+        assertEquals(0f, wide.getThumbY(), 0f);
+    }
+
+    @Test
+    public void aStoppedViewsDrawThreadHasEndedWhenItStartsAgain() {
+        view.start();
+        DrawThread first = view.loopThread;
+        view.stop();
+        view.start();
+        assertFalse(first.isAlive());
+        assertTrue(view.loopThread.isAlive());
+        view.stop();
+    }
+
+    @Test
+    public void aCancelledTriggerGestureLetsLaterTouchesThrough() {
+        Trigger trigger = new Trigger() {
+            {
+                content = new Stage(activity);
+            }
+        };
+        screen.addChild(trigger);
+        trigger.setBounds(new RectF(210, 10, 390, 90));
+        final List<SceneNode> tapped = new ArrayList<>();
+        button("Go", new RectF(10, 10, 190, 90)).setTouchListener(new TouchCallback() {
+            public void handleTouch(SceneNode node, TouchEvent event) {
+                tapped.add(node);
+            }
+        });
+        touch(MotionEvent.ACTION_DOWN, 300, 50);
+        touch(MotionEvent.ACTION_CANCEL, 300, 50);
+        touch(MotionEvent.ACTION_DOWN, 100, 50);
+        touch(MotionEvent.ACTION_UP, 100, 50);
+        assertEquals(1, tapped.size());
+    }
+
+    @Test
+    public void aButtonWithAPendingDelayReturnsToNormalAfterIt() throws InterruptedException {
+        ButtonWidget button = new ButtonWidget() {
+            {
+                pendingTasks = 100;
+            }
+        };
+        screen.addChild(button);
+        button.setBounds(new RectF(10, 10, 190, 90));
+        touch(MotionEvent.ACTION_DOWN, 100, 50);
+        touch(MotionEvent.ACTION_UP, 100, 50);
+        // Pressed again and held, the delay from the tap still sets it back to normal.
+        touch(MotionEvent.ACTION_DOWN, 100, 50);
+        assertEquals(2, button.getState());
+        Thread.sleep(400);
+        assertEquals(1, button.getState());
+    }
+
+    @Test
+    public void aPagerWithoutItemsOrSizeRatioKeepsItsFixedSlots() {
+        LineItem pager = new LineItem();
+        screen.addChild(pager);
+        pager.setBounds(new RectF(0, 0, 400, 100));
+        assertEquals(null, pager.getItemAt(1, false));
+        pager.setSizeRatio(0.25f);
+        assertEquals(100f, pager.getItemSize(), 0.01f);
+        pager.setSizeRatio(0);
+        assertEquals(100f, pager.getItemSize(), 0.01f);
+        frame();
+    }
+
+    @Test
+    public void aCentredLabelSitsOnItsOwnTextSize() {
+        // Drawn after a small label, the big one still centres by its own size.
+        for (Object[] label : new Object[][] { { "a", 10f, 10f }, { "HH", 80f, 210f } }) {
+            Path2 path = new Path2();
+            screen.addChild(path);
+            path.setBounds(new RectF((Float) label[2], 10, (Float) label[2] + 180, 290));
+            path.setText((String) label[0]);
+            path.setTextSize((Float) label[1]);
+            path.setVerticalAlign(Paint.Align.CENTER);
+        }
+        frame();
+        int top = 300, bottom = 0;
+        for (int y = 0; y < 300; y++) {
+            if (brightPixels(new RectF(220, y, 380, y + 1), 200) > 0) {
+                top = Math.min(top, y);
+                bottom = Math.max(bottom, y);
+            }
+        }
+        assertEquals(150f, (top + bottom) / 2f, 6f);
+    }
+
+    @Test
+    public void wrappingToOneLineKeepsThatLine() {
+        Paint paint = new Paint();
+        paint.setTextSize(20);
+        PointF size = new PointF();
+        String[] lines = TypewriterText.wrapTextLines("level pro and more", paint, 60, 1, size);
+        assertEquals(1, lines.length);
+        assertEquals("level pro and more", lines[0]);
+        assertEquals(2, TypewriterText.wrapTextLines("level pro and more", paint, 60, 2, size).length);
+    }
+
+    @Test
+    public void anImageThatDoesNotDecodeLoadsAsNull() {
+        BitmapLoader.setContext(activity);
+        assertEquals(null, BitmapCache.load(R.layout.main, 10, 10, null, false));
     }
 
     @Test
@@ -325,5 +443,33 @@ public class SceneGraphTest {
         assertEquals(180f, three.getLocalBounds().height(), 0.5f);
         assertEquals(60f, one.getLocalBounds().top, 0.5f);
         assertEquals(120f, three.getLocalBounds().top, 0.5f);
+
+        // Margins count in the layout's size, so laying it out again changes nothing.
+        LinearLayout2 row = new LinearLayout2();
+        screen.addChild(row);
+        row.setVertical(true);
+        row.setBounds(new RectF(0, 0, 400, 300));
+        Node2 locked = new Node2() {
+            {
+                shadowBounds.set(10, 10, 10, 10);
+                setLocked(true);
+            }
+        };
+        row.addChild(locked);
+        locked.setBounds(new RectF(0, 0, 100, 60));
+        Node2 weighted = new Node2() {
+            {
+                shadowBounds.set(10, 10, 10, 10);
+                setElevation(1);
+            }
+        };
+        row.addChild(weighted);
+        weighted.setBounds(new RectF(0, 0, 100, 60));
+        for (int i = 0; i < 3; i++) {
+            row.layoutChildren2();
+        }
+        assertEquals(new RectF(0, 0, 400, 300), row.getLocalBounds());
+        assertEquals(new RectF(10, 10, 110, 290), locked.getLocalBounds());
+        assertEquals(new RectF(130, 10, 390, 70), weighted.getLocalBounds());
     }
 }

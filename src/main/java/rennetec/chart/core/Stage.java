@@ -229,7 +229,7 @@ public class Stage extends rennetec.chart.Actor {
 
 	/**Modify all actors to only render themselves on this scene if included within the given array*/
 	public void setActiveActors(Actor... actors){
-		boolean active = true;
+		boolean active = false;
 		for(int actor = 0; actor < this.actors.size(); actor++){
 			// A match sets active and stops the inner loop; any non-match before it leaves active
 			// false.

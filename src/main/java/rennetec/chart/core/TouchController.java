@@ -115,7 +115,7 @@ public class TouchController implements View.OnTouchListener {
 					child = group.getTouchedChild();
 				}
 				if(child instanceof Trigger){
-					// buttonTarget persists across events until an ACTION_UP clears it.
+					// buttonTarget persists across events until an ACTION_UP or ACTION_CANCEL clears it.
 					buttonTarget = (Trigger)child;
 				}
 			}
@@ -124,9 +124,9 @@ public class TouchController implements View.OnTouchListener {
 			}
 			if(buttonTarget != null){
 				buttonTarget.getContent().getTouchController().onTouch(null, event);
-				// The trigger swallows every event before ACTION_UP; on ACTION_UP it is cleared
-				// and the touch continues to dispatch.
-				if(action != MotionEvent.ACTION_UP){
+				// The trigger swallows every event before ACTION_UP; on ACTION_UP or ACTION_CANCEL
+				// it is cleared and the touch continues to dispatch.
+				if(action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL){
 					return false;
 				}
 				buttonTarget = null;

@@ -61,7 +61,7 @@ public class TextRenderer extends PathDrawable {
 		
 		// Vertical placement reuses Align: CENTER moves the baseline down 35% of the text size,
 		// LEFT means top, and anything else means bottom.
-		if (h.equals(Align.CENTER)) y += paint.getTextSize() * 0.35f;
+		if (h.equals(Align.CENTER)) y += r.getTextSize() * 0.35f;
 		else if (h.equals(Align.LEFT)) y = r3.top;
 		else y = r3.bottom;
 		

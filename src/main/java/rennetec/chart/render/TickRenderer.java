@@ -24,6 +24,7 @@ public class TickRenderer extends BitmapDrawer {
 		RectF r = h.getDrawBounds();
 		
 		float g_ = h.getItemSize();
+		paint.setColor(highlightColors[i.getState()]);
 				
 		if (h.isHorizontal()) {
 			// Two lines getItemSize() apart, centred on the bounds: centre 100 and gap 20 give lines at

@@ -3,6 +3,7 @@ package rennetec.chart.core.base;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import rennetec.chart.core.item.SceneNode;
@@ -50,7 +51,7 @@ public abstract class BaseDrawable extends Drawable {
 
   @Override
   public int getOpacity() {
-    return alpha;
+    return PixelFormat.TRANSLUCENT;
   }
 
   @Override

@@ -198,9 +198,9 @@ public class TypewriterText extends Drawable {
           wrappedWidth = wrappedWidth < widthWithNext ? widthWithNext : wrappedWidth;
         }
       }
-      // The same cap applies: once it is reached, the rest of this paragraph and all later
-      // paragraphs add no lines.
-      if (lineCount < maxLines - 1) {
+      // The line that closes the paragraph may be the last of maxLines; once the cap is reached,
+      // later paragraphs add no lines.
+      if (lineCount < maxLines) {
         // Final line is added.
         fittedLines.add(processedText);
         lineCount++;
@@ -369,7 +369,7 @@ public class TypewriterText extends Drawable {
     // Keeps the x-coordinate left-aligned by default, but offers a center option too.
     float x = align.equals(Align.LEFT) ? getBounds().left : getBounds().centerX(), y = getBounds().top;
     if (paint.getTextAlign().equals(Align.RIGHT)) x = getBounds().right;
-    else if (paint.getTextAlign().equals(Align.RIGHT)) x = getBounds().centerX();
+    else if (paint.getTextAlign().equals(Align.CENTER)) x = getBounds().centerX();
     /*
      * If an outline color is set, two passes are used, first for the outline, then the fill.
      */

@@ -16,8 +16,7 @@ public abstract class BaseView extends Path2 {
 	@Override
 	public void onTap(TouchEvent event) {
 		if (pendingTasks > 0) {
-			// the thread is created but not started
-			new Thread(new DelayTask(this));
+			new Thread(new DelayTask(this)).start();
 		}
 		
 		super.onTap(event);

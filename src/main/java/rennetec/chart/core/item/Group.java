@@ -716,7 +716,7 @@ public class Group extends ElementGroup
                 val = -content.getLocalBounds().top;
                 if (val < 0)
                     val = 0;
-                thumbY = val / (contentHeight - contentWidth);
+                thumbY = contentHeight > contentWidth ? val / (contentHeight - contentWidth) : 0;
                 thumbHeight = (contentWidth / contentHeight) * contentWidth;
             }
             if (horizontalEnabled)
@@ -726,7 +726,7 @@ public class Group extends ElementGroup
                 val = -content.getLocalBounds().left;
                 if (val < 0)
                     val = 0;
-                thumbX = Math.abs(val / (contentWidth - contentHeight));
+                thumbX = contentWidth > contentHeight ? Math.abs(val / (contentWidth - contentHeight)) : 0;
                 thumbWidth = Math.abs((contentHeight / contentWidth) * contentHeight);
             }
         }

@@ -115,6 +115,8 @@ public class LineItem extends Pager{
 	 */
 	public void setSizeRatio(float value) {
 		this.sizeRatio = value;
+		if(sizeRatio==0.0f)
+			return;
 		if(horizontal)
 			itemSize = localBounds.width()*sizeRatio;
 		else

@@ -60,9 +60,10 @@ public class LinearLayout2 extends ElementGroup
             this.layoutChild(i, snode, weightSum, availableHeight);
             if (snode.visible)
             {
-                totalSize += vertical ? snode.localBounds.width() : snode.localBounds.height();
-                if (this.vertical && totalCross < snode.localBounds.height())
-                    totalCross = snode.localBounds.height();
+                totalSize += vertical ? snode.localBounds.width() + snode.shadowBounds.left + snode.shadowBounds.right
+                        : snode.localBounds.height() + snode.shadowBounds.top + snode.shadowBounds.bottom;
+                if (this.vertical && totalCross < snode.localBounds.height() + snode.shadowBounds.top + snode.shadowBounds.bottom)
+                    totalCross = snode.localBounds.height() + snode.shadowBounds.top + snode.shadowBounds.bottom;
             }
         }
         setContentSize(totalSize, totalCross);
@@ -89,7 +90,7 @@ public class LinearLayout2 extends ElementGroup
             float h = localBounds.height() - snode.shadowBounds.top - snode.shadowBounds.bottom;
             float x1 = snode.localBounds.left + snode.shadowBounds.left;
             float y1 = snode.localBounds.top + snode.shadowBounds.top;
-            RectF dim = new RectF(x1, y1, snode.localBounds.right - snode.shadowBounds.right, y1 + h);
+            RectF dim = new RectF(x1, y1, snode.localBounds.right + snode.shadowBounds.left, y1 + h);
             snode.setBounds(dim);
         }
         if (snode.elevation > 0.0)
@@ -99,7 +100,7 @@ public class LinearLayout2 extends ElementGroup
                 float w = (snode.elevation / weightSum) * availableHeight;
                 float x1 = snode.localBounds.left + snode.shadowBounds.left;
                 float y1 = snode.localBounds.top + snode.shadowBounds.top;
-                RectF dim = new RectF(x1, y1, x1 + w, snode.localBounds.bottom);
+                RectF dim = new RectF(x1, y1, x1 + w, snode.localBounds.bottom + snode.shadowBounds.top);
                 snode.setBounds(dim);
             }
             else
@@ -107,7 +108,7 @@ public class LinearLayout2 extends ElementGroup
                 float h = (snode.elevation / weightSum) * availableHeight;
                 float x1 = snode.localBounds.left + snode.shadowBounds.left;
                 float y1 = snode.localBounds.top + snode.shadowBounds.top;
-                RectF dim = new RectF(x1, y1, snode.localBounds.right, y1 + h);
+                RectF dim = new RectF(x1, y1, snode.localBounds.right + snode.shadowBounds.left, y1 + h);
                 snode.setBounds(dim);
             }
         }

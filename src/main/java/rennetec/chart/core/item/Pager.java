@@ -85,7 +85,7 @@ public abstract class Pager extends SceneNode  {
 	
 	public Item getItemAt(int relativeIndex,boolean max) {
 		int index = resolveIndex(relativeIndex,max);
-		if(index<0)
+		if(index<0 || index>=items.size())
 			return null;
 		return (Item)items.get(index);
 	}

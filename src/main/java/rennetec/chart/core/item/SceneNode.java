@@ -142,7 +142,7 @@ public abstract class SceneNode {
 	}
 
 	public long getReleaseTime() {
-		return this.longPressTime;
+		return this.releaseTime;
 	}
 
 	public Bitmap getBitmap() {
@@ -268,7 +268,6 @@ public abstract class SceneNode {
 		if (hasOnTap) getScene().getTouchController().setFocusedTarget(this);
 
 		if (touchListener != null) {
-			if (releaseSoundId > 0) GameEngine.instance.soundPlayer.playFullVolume(releaseSoundId);
 			touchListener.handleTouch(this, event);
 		}
 	}

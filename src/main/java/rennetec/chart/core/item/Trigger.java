@@ -31,7 +31,7 @@ public class Trigger extends SceneNode
     public void onDraw(Canvas canvas)
     {
         // The stage bounds are re-synced on every draw as well as in setBounds.
-        content.setBounds(drawBounds);
+        content.setBounds(new RectF(drawBounds));
         if (content.getFocusedActor() != null)
             content.getFocusedActor().layoutChildren();
         content.draw(canvas);
