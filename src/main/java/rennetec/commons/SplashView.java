@@ -227,7 +227,7 @@ public class SplashView extends SceneView {
 				float dy = event.getY() - touchY;
 				// Wind is movement per frame at 33 frames a second, e.g. 66 px in 100 ms gives 66
 				// / 3.3 = 20.
-				float factor = (float)(0.001 * (System.currentTimeMillis() - touchTime));
+				float factor = (float)(0.001 * Math.max(1, System.currentTimeMillis() - touchTime));
 				float fps = factor * 33f;
 				particles.setWindX(dx / fps);
 				particles.setWindY(dy / fps);

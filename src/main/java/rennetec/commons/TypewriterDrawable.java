@@ -85,7 +85,7 @@ public class TypewriterDrawable extends Drawable {
 				testLine += word;
 				float measured = paint.measureText(testLine);
 				boolean tooLong = measured > width;
-				if (!tooLong) {
+				if (!tooLong || line.length() == 0) {
 					line = testLine;
 					resultWidth = Math.max(measured, resultWidth);
 				} else {
@@ -121,7 +121,7 @@ public class TypewriterDrawable extends Drawable {
 		// stroke behind
 		if (paint.getTextAlign().equals(Paint.Align.RIGHT)) {
 			x = getBounds().right;
-		} else if (paint.getTextAlign().equals(Paint.Align.RIGHT)) {
+		} else if (paint.getTextAlign().equals(Paint.Align.CENTER)) {
 			x = getBounds().centerX();
 		}
 		// The outline is drawn first, at a tenth of the text size, so the fill drawn afterwards
@@ -178,6 +178,7 @@ public class TypewriterDrawable extends Drawable {
 			int offset = 0;
 			for (int i = 0; i < lines.length; i++) {
 				if (i >= limit) {
+					complete = true;
 					break;
 				}
 				String line = lines[i];
@@ -190,13 +191,13 @@ public class TypewriterDrawable extends Drawable {
 				paint.setAlpha(alpha);
 				offset += line.length();
 				// Drawing stops at the first partly typed line or at the last line, and only that
-				// line gets the cursor.
+				// line gets the cursor; it is complete only if that line is fully typed.
 				if (chars < 0 || i == lines.length - 1) {
 					// The cursor shows in the second half of every 800 ms period.
 					if (blinkCursor && (System.currentTimeMillis() % 800) > 400) line += "_";
 					canvas.drawText(line, x, y + paint.getTextSize()
 							* (1 + i), paint);
-					complete = true;
+					complete = chars >= 0;
 					break;
 				} else {
 					canvas.drawText(line, x, y + paint.getTextSize() * (1 + i),

@@ -62,9 +62,9 @@ public class MaskedTextRenderer extends PathDrawable {
         }
         // align vertically center
         if(twv.equals(Align.CENTER)) {
-            // Moves the baseline down by 35% of the paint's text size so the glyphs straddle the
+            // Moves the baseline down by 35% of the node's text size so the glyphs straddle the
             // center. Size 20 gives 7 px.
-            cy += .35f * paint.getTextSize();
+            cy += .35f * node.getTextSize();
         }
         // LEFT stands for top alignment
         else if(twv.equals(Align.LEFT)) {

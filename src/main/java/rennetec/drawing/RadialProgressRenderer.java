@@ -53,7 +53,7 @@ public class RadialProgressRenderer extends BaseDrawable {
                 float scale1 = 2.0f * radius * el.getBitmapScale();
                 float scale2 = scale1 / width;
 
-                scale1 = 2.0f * radius * el.getDrawBounds().height();
+                scale1 = 2.0f * radius;
                 scale1 *= el.getBitmapScale();
                 float scale3 = scale1 / height;
                 float scale = Math.min(scale2, scale3);

@@ -180,7 +180,7 @@ public class ShapeRenderer extends BitmapRenderer {
                     selHsv = strokeHsv[node.getState()];
                 }
                 relDiffEx = diffVector(selHsv, strokeHsv[1]);
-                newLineColor = interpolateColor(strokeHsv[1], 
+                newLineColor = interpolateColor(selHsv, 
                         relDiffEx, startStrokeColors[2], 
                         startStrokeColors[1], dur);
                 strokeAlpha = (dur);                    
@@ -213,7 +213,7 @@ public class ShapeRenderer extends BitmapRenderer {
                     float[] relDiffEx = diffVector(selHsv, fillHsv[1]);
                     newColor = interpolateColor(selHsv, relDiffEx, startFillColors[2], 
                             startFillColors[1], fract);
-                    float[] toHsv = new float[] { strokeHsv[node.getState()][0], 0, 1};
+                    float[] toHsv = new float[] { strokeHsv[2][0], 0, 1};
                     float[] forDiffEx = diffVector(toHsv, strokeHsv[1]);
                     newLineColor = interpolateColor(toHsv, forDiffEx, startStrokeColors[2], 
                             startStrokeColors[1], fract);

@@ -105,7 +105,7 @@ public class SwipeDragHandler extends DataNode {
 		}
 		else
 		{
-			backdrop.getScene().getFocusedActor().moveTo(100.0f, 100.0f);
+			backdrop.getScene().getFocusedActor().moveTo(0.0f, 0.0f);
 		}
 	}
 }

@@ -102,13 +102,15 @@ class ImageResponseHandler extends HttpCallback {
 		}
 
         // fall back to the cached bitmap for widgets still without one
-        for (Object obj : widgets) {
-            SceneNode pending = (SceneNode)obj;
-            if (pending.getBitmap() == null && cacheKey != null) {
-                Bitmap bitmap = CacheManager.instance.getBitmap(cacheKey);
-                pending.setBitmap(bitmap);
-                if (this.parent != null) {
-                    this.parent.retainBitmap(bitmap);
+        if (widgets != null) {
+            for (Object obj : widgets) {
+                SceneNode pending = (SceneNode)obj;
+                if (pending.getBitmap() == null && cacheKey != null) {
+                    Bitmap bitmap = CacheManager.instance.getBitmap(cacheKey);
+                    pending.setBitmap(bitmap);
+                    if (this.parent != null) {
+                        this.parent.retainBitmap(bitmap);
+                    }
                 }
             }
 		}

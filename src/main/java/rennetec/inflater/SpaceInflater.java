@@ -227,7 +227,9 @@ public class SpaceInflater {
                 loadCachedImage(bmp, (List) pendingWidgets.get(bmp));
             }
 
-            root.setTimestamp(parseValidUntil(rootNode));
+            if (root != null) {
+                root.setTimestamp(parseValidUntil(rootNode));
+            }
             return root;
         }
         return null;

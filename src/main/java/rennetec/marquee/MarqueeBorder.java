@@ -46,8 +46,8 @@ public class MarqueeBorder extends BaseDrawable {
     for (int i = 0; i < 4; i++) {
       s2x = rect[i * 2];
       s2y = rect[i * 2 + 1];
-      // Segment colors depend on how far around the perimeter the segment starts.
-      int endColor = Color.HSVToColor((int)(255 * offset), hsv);
+      // Segment colors depend on how far around the perimeter the segment starts and ends.
+      int endColor = Color.HSVToColor((int)(255 * (offset + (Math.abs(s2x - s1x) + Math.abs(s2y - s1y)) / perimeter)), hsv);
       int startColor = Color.HSVToColor((int)(255 * offset), hsv);
       LinearGradient gradient = new LinearGradient(s1x, s1y, s2x, s2y, startColor, endColor, Shader.TileMode.MIRROR);
       paint.setShader(gradient);
@@ -59,7 +59,7 @@ public class MarqueeBorder extends BaseDrawable {
       s1y = s2y;
     }
     // Closing segment from the last corner back to the start point.
-    int endColor = Color.HSVToColor((int)(255 * offset), hsv);
+    int endColor = Color.HSVToColor((int)(255 * (offset + (Math.abs(x - s1x) + Math.abs(y - s1y)) / perimeter)), hsv);
     int startColor = Color.HSVToColor((int)(255 * offset), hsv);
     LinearGradient gradient = new LinearGradient(s1x, s1y, x, y, startColor, endColor, Shader.TileMode.MIRROR);
     paint.setShader(gradient);

@@ -45,6 +45,7 @@ import rennetec.chart.core.item.SceneNode;
 import rennetec.chart.core.item.Trigger;
 import rennetec.chart.core.base.TypewriterText;
 import rennetec.chart.log.Logger;
+import rennetec.drawing.ThemeFactory;
 import rennetec.master.effects.MasterTheme;
 import rennetec.master.effects.PairTransition;
 import rennetec.master.spiritlevel.R;
@@ -307,24 +308,71 @@ public class SceneGraphTest {
 
     @Test
     public void aCentredLabelSitsOnItsOwnTextSize() {
-        // Drawn after a small label, the big one still centres by its own size.
-        for (Object[] label : new Object[][] { { "a", 10f, 10f }, { "HH", 80f, 210f } }) {
-            Path2 path = new Path2();
-            screen.addChild(path);
-            path.setBounds(new RectF((Float) label[2], 10, (Float) label[2] + 180, 290));
-            path.setText((String) label[0]);
-            path.setTextSize((Float) label[1]);
-            path.setVerticalAlign(Paint.Align.CENTER);
+        // In the level's theme and in the more screen's, a big label drawn after a small one
+        // still centres by its own size.
+        for (Object theme : new Object[] { new MasterTheme(), new ThemeFactory() }) {
+            GameEngine.start(activity, (rennetec.chart.core.base.DrawableVisitor) theme);
+            screen.clearChildren();
+            for (Object[] label : new Object[][] { { "a", 10f, 10f }, { "HH", 80f, 210f } }) {
+                Path2 path = new Path2();
+                screen.addChild(path);
+                path.setBounds(new RectF((Float) label[2], 10, (Float) label[2] + 180, 290));
+                path.setText((String) label[0]);
+                path.setTextSize((Float) label[1]);
+                path.setVerticalAlign(Paint.Align.CENTER);
+            }
+            frame();
+            int top = 300, bottom = 0;
+            for (int y = 0; y < 300; y++) {
+                if (brightPixels(new RectF(220, y, 380, y + 1), 150) > 0) {
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+            assertEquals(theme.getClass().getSimpleName(), 150f, (top + bottom) / 2f, 6f);
         }
+    }
+
+    @Test
+    public void aSlidersKnobKeepsATallImageInside() {
+        BarElement slider = new BarElement();
+        screen.addChild(slider);
+        slider.setBounds(new RectF(10, 150, 390, 200));
+        slider.setProgress(0.5f);
+        Bitmap tall = Bitmap.createBitmap(10, 40, Bitmap.Config.ARGB_8888);
+        tall.eraseColor(Color.RED);
+        slider.setBitmap(tall);
         frame();
-        int top = 300, bottom = 0;
+        int red = 0, outside = 0;
         for (int y = 0; y < 300; y++) {
-            if (brightPixels(new RectF(220, y, 380, y + 1), 200) > 0) {
-                top = Math.min(top, y);
-                bottom = Math.max(bottom, y);
+            int c = bitmap.getPixel(200, y);
+            if (Color.red(c) > 200 && Color.green(c) < 60 && Color.blue(c) < 60) {
+                red++;
+                if (y < 148 || y > 202) outside++;
             }
         }
-        assertEquals(150f, (top + bottom) / 2f, 6f);
+        assertTrue(red > 0);
+        assertEquals(0, outside);
+    }
+
+    @Test
+    public void aReleasedMoreScreenButtonFadesItsOutlineFromWhite() throws InterruptedException {
+        GameEngine.start(activity, new ThemeFactory());
+        button("Go", new RectF(10, 10, 190, 90));
+        touch(MotionEvent.ACTION_DOWN, 100, 50);
+        touch(MotionEvent.ACTION_UP, 100, 50);
+        Thread.sleep(100);
+        final List<Integer> outlines = new ArrayList<>();
+        view.onDraw(new Canvas(bitmap) {
+            @Override
+            public void drawPath(android.graphics.Path path, Paint paint) {
+                if (paint.getStyle() == Paint.Style.STROKE) outlines.add(paint.getColor());
+                super.drawPath(path, paint);
+            }
+        });
+        float[] hsv = new float[3];
+        Color.colorToHSV(outlines.get(0), hsv);
+        assertTrue("saturation " + hsv[1], hsv[1] < 0.8f);
     }
 
     @Test

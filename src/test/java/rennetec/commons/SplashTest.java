@@ -1,6 +1,7 @@
 package rennetec.commons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -197,9 +198,20 @@ public class SplashTest {
         assertNotNull(splash.typewriter);
         assertEquals("root@console>", field(splash.typewriter, "text"));
         int shown = (Integer) field(splash.typewriter, "visibleChars");
+        assertFalse(splash.typewriter.complete);
         Thread.sleep(300);
         frame();
         assertTrue((Integer) field(splash.typewriter, "visibleChars") > shown);
+        Thread.sleep(200);
+        frame();
+        assertTrue(splash.typewriter.complete);
+
+        // With a line limit, it is complete once the lines it may show are typed.
+        splash.typewriter.maxLines = 1;
+        splash.typewriter.setText("one\ntwo");
+        Thread.sleep(150);
+        frame();
+        assertTrue(splash.typewriter.complete);
     }
 
     @Test

@@ -167,7 +167,7 @@ public class GradientFrame extends BitmapDrawer
 				float[] desaturate_from = {gradientHsv[2][0],0,0.5f};
 				float[] desaturate_delta = differenceOf(desaturate_from, gradientHsv[1]);
 				c = blendColor(desaturate_from,desaturate_delta, gradientAlphas[2], gradientAlphas[1],delta);
-				float[] desaturate_stroke = {strokeHsv[target.getState()][0],0,1.0f};
+				float[] desaturate_stroke = {strokeHsv[2][0],0,1.0f};
 				desaturate_delta = differenceOf(desaturate_stroke, strokeHsv[1]);
 				sc = blendColor(desaturate_stroke,desaturate_delta, strokeAlphas[2], strokeAlphas[1],delta);
 			}

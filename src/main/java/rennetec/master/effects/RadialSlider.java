@@ -48,7 +48,7 @@ public class RadialSlider extends BaseDrawable
 				final int bw = e.getBitmap().getWidth();
 				final int bh = e.getBitmap().getHeight();
 				final float ws = radius*2*e.getBitmapScale()/bw;
-				final float hs = radius*2*e.getDrawBounds().height()*e.getBitmapScale()/bh;
+				final float hs = radius*2*e.getBitmapScale()/bh;
 				// The smaller scale keeps the whole bitmap inside the knob.
 				float minimum_scale = Math.min(ws, hs);
 				Matrix mx = new Matrix();

@@ -187,6 +187,9 @@ public class PageTest {
     public void theErrorPageTellsWhy() throws Exception {
         open("http://publisher.example/neo/broken");
         assertEquals("Error\nUnknown error.", ((Path2) page.root.getChildren().get(0)).getText());
+        // A reply that parses but holds no layout is an error too.
+        page.loadFromSource("page", null, "<txt text=\"Hi\"/>", false);
+        assertEquals("Error\nUnknown error.", ((Path2) page.root.getChildren().get(0)).getText());
 
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
