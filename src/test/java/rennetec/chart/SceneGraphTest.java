@@ -43,6 +43,7 @@ import rennetec.chart.core.item.Node2;
 import rennetec.chart.core.item.Path2;
 import rennetec.chart.core.item.SceneNode;
 import rennetec.chart.core.item.Trigger;
+import rennetec.chart.core.base.DrawableVisitor;
 import rennetec.chart.core.base.TypewriterText;
 import rennetec.chart.log.Logger;
 import rennetec.drawing.ThemeFactory;
@@ -310,8 +311,8 @@ public class SceneGraphTest {
     public void aCentredLabelSitsOnItsOwnTextSize() {
         // In the level's theme and in the more screen's, a big label drawn after a small one
         // still centres by its own size.
-        for (Object theme : new Object[] { new MasterTheme(), new ThemeFactory() }) {
-            GameEngine.start(activity, (rennetec.chart.core.base.DrawableVisitor) theme);
+        for (DrawableVisitor theme : new DrawableVisitor[] { new MasterTheme(), new ThemeFactory() }) {
+            GameEngine.start(activity, theme);
             screen.clearChildren();
             for (Object[] label : new Object[][] { { "a", 10f, 10f }, { "HH", 80f, 210f } }) {
                 Path2 path = new Path2();
