@@ -62,8 +62,9 @@ public class LinearLayout2 extends ElementGroup
             {
                 totalSize += vertical ? snode.localBounds.width() + snode.shadowBounds.left + snode.shadowBounds.right
                         : snode.localBounds.height() + snode.shadowBounds.top + snode.shadowBounds.bottom;
-                if (this.vertical && totalCross < snode.localBounds.height() + snode.shadowBounds.top + snode.shadowBounds.bottom)
-                    totalCross = snode.localBounds.height() + snode.shadowBounds.top + snode.shadowBounds.bottom;
+                float cross = snode.localBounds.height() + snode.shadowBounds.top + snode.shadowBounds.bottom;
+                if (this.vertical && totalCross < cross)
+                    totalCross = cross;
             }
         }
         setContentSize(totalSize, totalCross);
