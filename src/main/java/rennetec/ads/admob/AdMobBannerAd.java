@@ -25,17 +25,17 @@ public class AdMobBannerAd extends Ad {
 
     private AdSize selectAdSize(int measuredWidth, int measuredHeight) {
         if (testMode) {
-            return AdSize.g;
+            return AdSize.SMART_BANNER;
         }
 
-        if (AdSize.d.a(RennetecAds.instance.activity) <= measuredHeight
-                && AdSize.d.b(RennetecAds.instance.activity) <= measuredWidth) {
-            return AdSize.d;
-        } else if (AdSize.b.a(RennetecAds.instance.activity) <= measuredHeight
-                && AdSize.b.b(RennetecAds.instance.activity) <= measuredWidth) {
-            return AdSize.b;
+        if (AdSize.LEADERBOARD.getHeightInPixels(RennetecAds.instance.activity) <= measuredHeight
+                && AdSize.LEADERBOARD.getWidthInPixels(RennetecAds.instance.activity) <= measuredWidth) {
+            return AdSize.LEADERBOARD;
+        } else if (AdSize.FULL_BANNER.getHeightInPixels(RennetecAds.instance.activity) <= measuredHeight
+                && AdSize.FULL_BANNER.getWidthInPixels(RennetecAds.instance.activity) <= measuredWidth) {
+            return AdSize.FULL_BANNER;
         } else {
-            return AdSize.a;
+            return AdSize.BANNER;
         }
     }
 

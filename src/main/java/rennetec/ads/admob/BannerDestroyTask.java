@@ -9,7 +9,7 @@ class BannerDestroyTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.googleAdView.a();
+		owner.googleAdView.destroy();
 		owner.googleAdView = null;
 	}
 }

@@ -5,11 +5,11 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class AdSize {
-	public static final AdSize a = new AdSize(320, 50);
-	public static final AdSize b = new AdSize(468, 60);
-	public static final AdSize d = new AdSize(728, 90);
-	/** The test banner. */
-	public static final AdSize g = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize(320, 50);
+	public static final AdSize FULL_BANNER = new AdSize(468, 60);
+	public static final AdSize LEADERBOARD = new AdSize(728, 90);
+	/** The test banner; here a plain banner's size. */
+	public static final AdSize SMART_BANNER = new AdSize(320, 50);
 
 	private final int widthDp, heightDp;
 
@@ -18,13 +18,11 @@ public class AdSize {
 		this.heightDp = heightDp;
 	}
 
-	/** Height in pixels. */
-	public int a(Context context) {
+	public int getHeightInPixels(Context context) {
 		return (int) (heightDp * context.getResources().getDisplayMetrics().density);
 	}
 
-	/** Width in pixels. */
-	public int b(Context context) {
+	public int getWidthInPixels(Context context) {
 		return (int) (widthDp * context.getResources().getDisplayMetrics().density);
 	}
 }

@@ -29,8 +29,7 @@ public class AdView extends View {
 		}
 	}
 
-	/** Destroys the banner. */
-	public void a() {
+	public void destroy() {
 		listener = null;
 	}
 }
