@@ -82,9 +82,9 @@ public class CacheManager {
     }
     
     // true selects the external cache directory, false the app's files directory
-    public File getCacheDir(final boolean exists) {
+    public File getCacheDir(final boolean external) {
         File cacheDir = null;
-        if (exists) {
+        if (external) {
             cacheDir = GameEngine.instance.activity.getExternalCacheDir();
         }
         else {
@@ -102,8 +102,7 @@ public class CacheManager {
         if (cacheDir != null) {
             final File file = new File(String.valueOf(cacheDir) + "/" + key);
             try {
-                final FileInputStream stream = new FileInputStream(file);
-                return stream;
+                return new FileInputStream(file);
             }
             catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -206,15 +205,15 @@ public class CacheManager {
         return null;
     }
     
-    public ElementGroup loadImage(final PageView parent, final String url) {
-        return this.loadImage(parent, CacheEntry.findByUrl(url));
+    public ElementGroup loadPage(final PageView parent, final String url) {
+        return this.loadPage(parent, CacheEntry.findByUrl(url));
     }
     
     /**
      * Parses the cached file through SpaceInflater under parent; null if item is null, the file is
      * missing or parsing throws.
      */
-    public ElementGroup loadImage(final PageView parent, final CacheEntry item) {
+    public ElementGroup loadPage(final PageView parent, final CacheEntry item) {
         if (item != null) {
             try {
                 final SpaceInflater inflater = SpaceInflater.create();
@@ -243,14 +242,14 @@ public class CacheManager {
     }
     
     public boolean isExternalStorageAvailable() {
-        boolean mExternalStorageAvailable = false;
+        boolean available = false;
         final String state = Environment.getExternalStorageState();
         // Only a writable mount counts; read-only media gives false.
-        if ("mounted".equals(state)) {
-            mExternalStorageAvailable = true;
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
+            available = true;
         }
-        else if ("mounted_ro".equals(state)) {}
-        return mExternalStorageAvailable;
+        else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {}
+        return available;
     }
     
     public FileOutputStream openOutput(final String path) {
@@ -266,8 +265,7 @@ public class CacheManager {
         if (cacheDir != null) {
             final File file = new File(String.valueOf(cacheDir) + "/" + path);
             try {
-                final FileOutputStream fos = new FileOutputStream(file);
-                return fos;
+                return new FileOutputStream(file);
             }
             catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -276,7 +274,7 @@ public class CacheManager {
         return null;
     }
 
-	public void setUseExternalStorage(boolean i) {
-		this.useExternalStorage = i;
+	public void setUseExternalStorage(boolean useExternalStorage) {
+		this.useExternalStorage = useExternalStorage;
 	}
 }

@@ -1,5 +1,6 @@
 package rennetec.network;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -54,13 +55,12 @@ public class NetworkClient {
         }
     }
     
-    HttpResponse executeGet(final String url1, final PooledConnection conn) throws NetworkException {
+    HttpResponse executeGet(final String url, final PooledConnection conn) throws NetworkException {
         // Once stopped, every request fails with NetworkException before a connection is touched.
         if (this.stopped) {
             throw new NetworkException();
         }
-        final String url2 = this.resolveUrl(url1);
-        final HttpGet get = new HttpGet(url2);
+        final HttpGet get = new HttpGet(this.resolveUrl(url));
         if (this.acceptLanguage != null) {
             get.addHeader("Accept-Language", this.acceptLanguage);
         }
@@ -69,8 +69,7 @@ public class NetworkClient {
             get.addHeader("Accept-Language", String.valueOf(Locale.getDefault().getLanguage()) + "-" + Locale.getDefault().getCountry());
         }
         try {
-            final HttpResponse response = conn.client.execute(get, new BasicHttpContext(this.httpContext));
-            return response;
+            return conn.client.execute(get, new BasicHttpContext(this.httpContext));
         }
         catch (Exception e) {
             // A failed request puts its connection back to idle before throwing.
@@ -98,7 +97,6 @@ public class NetworkClient {
         if (this.stopped) {
             throw new NetworkException();
         }
-        String result = null;
         try {
             final HttpResponse response = this.executeGet(url, conn);
             if (response != null) {
@@ -121,8 +119,7 @@ public class NetworkClient {
                 finally {
                     reader.close();
                 }
-                result = sb.toString();
-                return result;
+                return sb.toString();
             }
         }
         catch (Exception e) {
@@ -135,7 +132,7 @@ public class NetworkClient {
     
     public static boolean isNetworkAvailable() {
         // Needs GameEngine.instance.activity set; true as soon as any network reports CONNECTED.
-        final ConnectivityManager manager = (ConnectivityManager) GameEngine.instance.activity.getSystemService("connectivity");
+        final ConnectivityManager manager = (ConnectivityManager) GameEngine.instance.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager != null) {
             final NetworkInfo[] info = manager.getAllNetworkInfo();
             if (info != null) {

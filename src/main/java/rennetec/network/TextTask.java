@@ -10,8 +10,8 @@ class TextTask extends NetworkTask {
 	public void run() {
 		super.run();
 		try {
-			String file = NetworkClient.instance.fetchText(this.url, this.connection);
-			this.callback.onResult(this.url, file);
+			String text = NetworkClient.instance.fetchText(this.url, this.connection);
+			this.callback.onResult(this.url, text);
 		}
 		catch (NetworkException e) {
 			e.printStackTrace();

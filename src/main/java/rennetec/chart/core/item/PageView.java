@@ -126,7 +126,7 @@ public class PageView extends ElementGroup {
 		// A cache hit needs no refresh and a validUntil of 0 (no expiry) or one still in the
 		// future.
 		if (!refresh && tmp != null && (tmp.validUntil == 0 || tmp.validUntil > System.currentTimeMillis())) {
-			result= CacheManager.instance.loadImage(this, tmp);
+			result= CacheManager.instance.loadPage(this, tmp);
 			fromCache= true;
 			entry= tmp;
 			loadDuration= System.currentTimeMillis() - startTime;
@@ -189,7 +189,7 @@ public class PageView extends ElementGroup {
 		
 		if (str == null) {
 			// no source text, let the cache manager load the url
-			result= CacheManager.instance.loadImage(this, url);
+			result= CacheManager.instance.loadPage(this, url);
 			fromCache= true;
 		}
 		else {

@@ -30,7 +30,7 @@ public class SceneLoader extends ElementGroup {
         ElementGroup node;
         if (xml == null) {
             // A null xml means the node comes from the cache under the given name and may be null.
-            node = CacheManager.instance.loadImage(scene, name);
+            node = CacheManager.instance.loadPage(scene, name);
         } else {
             SpaceInflater inflater = SpaceInflater.create();
             inflater.parent = scene;
