@@ -15,7 +15,7 @@ import rennetec.commons.ViewIds;
 public class RennetecAds extends AdCallback {
 	public static RennetecAds instance;
 	/** Release mode: the real ad server, no test label. */
-	public static boolean testMode;
+	public static boolean releaseMode;
 
 	public Activity activity;
 	public AdStore adStore;
@@ -26,8 +26,8 @@ public class RennetecAds extends AdCallback {
 	/**
 	 * Each call replaces the instance.
 	 */
-	public static void init(Activity activity, boolean testMode) {
-		RennetecAds.testMode = testMode;
+	public static void init(Activity activity, boolean releaseMode) {
+		RennetecAds.releaseMode = releaseMode;
 		instance = new RennetecAds();
 		instance.activity = activity;
 		instance.adStore = new AdStore(activity);

@@ -29,7 +29,7 @@ public class AdBannerView extends View {
 		super(context);
 		paint.setAntiAlias(true);
 		refreshLayout();
-		testMode = RennetecAds.testMode;
+		releaseMode = RennetecAds.releaseMode;
 	}
 
 	/**
@@ -63,7 +63,6 @@ public class AdBannerView extends View {
 
 	public void refreshLayout() {
 		for (int i = 0; i < items.size(); i++) {
-			int topPadding = (int) (0.1F * getHeight());
 			((AdItem) items.get(i)).layout(getWidth(), getHeight());
 		}
 	}
@@ -103,7 +102,7 @@ public class AdBannerView extends View {
 		}
 
 		// Overlay label shown unless release mode is on
-		if (!testMode) {
+		if (!releaseMode) {
 			paint.setColor(0x99000000);
 			paint.setTextSize(0.2F * getHeight());
 			canvas.drawRect(0.7F * getWidth(), 0, getWidth(),
@@ -214,7 +213,7 @@ public class AdBannerView extends View {
 		startAutoAdvance();
 	}
 
-	private boolean testMode;
+	private boolean releaseMode;
 
 	/**
 	 * A tap (down then up) opens the download overlay; a second tap while it shows closes it and

@@ -186,8 +186,8 @@ public class AdItem {
 		return buttonText;
 	}
 
-	public void setLinkUrl(String linkUrl1) {
-		linkUrl = linkUrl1;
+	public void setLinkUrl(String linkUrl) {
+		this.linkUrl = linkUrl;
 	}
 
 	public void setDuration(int duration) {
@@ -198,11 +198,11 @@ public class AdItem {
 		this.buttonText = buttonText;
 	}
 
-	public void setGradientStartColor(int color1) {
-		gradientStartColor = color1;
+	public void setGradientStartColor(int color) {
+		gradientStartColor = color;
 	}
 
-	public void setGradientEndColor(int color2) {
-		gradientEndColor = color2;
+	public void setGradientEndColor(int color) {
+		gradientEndColor = color;
 	}
 }

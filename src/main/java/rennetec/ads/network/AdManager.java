@@ -220,33 +220,15 @@ public class AdManager {
 		return response;
 	}
 
-	void requestAd(Runnable callback) {
+	void fetchConfig(Runnable callback) {
 		String packageName = RennetecAds.instance.activity.getPackageName();
 
-		String prefix = getBaseUrl()
-				+ "/ads?"
-				+ "a"
-				+ "="
-				+ "o"
-				+ "&"
-				+ "b"
-				+ "="
-				+ packageName
-				+ "&"
-				+ "c"
-				+ "="
-				+ RennetecAds.instance.adStore.getUserId()
-				+ "&"
-				+ "e"
-				+ "="
-				+ Build.VERSION.SDK_INT
-				+ "&"
-				+ "g" + "=" + 1;
+		String url = getBaseUrl() + "/ads?a=o&b=" + packageName + "&c="
+				+ RennetecAds.instance.adStore.getUserId() + "&e="
+				+ Build.VERSION.SDK_INT + "&g=1";
 
 		try {
-			String urlString = prefix;
-
-			HttpResponse response = executeRequest(urlString);
+			HttpResponse response = executeRequest(url);
 			if (response != null && response.getEntity() != null) {
 				InputStreamReader reader = new InputStreamReader(response
 						.getEntity().getContent());
@@ -262,8 +244,7 @@ public class AdManager {
 					buffered.close();
 				}
 
-				String contentString = content.toString();
-				RennetecAds.instance.adStore.setResponse(contentString);
+				RennetecAds.instance.adStore.setResponse(content.toString());
 				RennetecAds.instance.adStore.setLastFetch(System
 						.currentTimeMillis());
 				RennetecAds.instance.adStore.finishLoad();
@@ -282,11 +263,11 @@ public class AdManager {
 	}
 
 	void reportClick(RennetecAd ad) {
-		String urlString = getBaseUrl() + "/adclick" + "?" + "id" + "="
-				+ ad.clickId + "&" + "p" + "=" + ad.view.currentIndex;
+		String url = getBaseUrl() + "/adclick?id=" + ad.clickId + "&p="
+				+ ad.view.currentIndex;
 
 		try {
-			UrlTextReader.readText(urlString);
+			UrlTextReader.readText(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -295,7 +276,7 @@ public class AdManager {
 	}
 
 	static String getBaseUrl() {
-		return RennetecAds.testMode ? "http://starfield.example"
+		return RennetecAds.releaseMode ? "http://starfield.example"
 				: "http://devhost.example:8080/SpaceKitten2";
 	}
 
@@ -305,46 +286,22 @@ public class AdManager {
 
 		String packageName = RennetecAds.instance.activity.getPackageName();
 
-		String url = getBaseUrl()
-				+ "/ads?"
-				+ "b"
-				+ "="
-				+ packageName
-				+ "&"
-				+ "c"
-				+ "="
-				+ RennetecAds.instance.adStore.getUserId()
-				+ "&"
-				+ "d"
-				+ "="
-				+ URLEncoder.encode(android.os.Build.MODEL)
-				+ "&"
-				+ "e"
-				+ "="
-				+ Build.VERSION.SDK_INT
-				+ "&"
-				+ "g"
-				+ "="
-				+ 1
-				+ "&"
-				+ "h"
-				+ "="
-				+ requestId;
+		String url = getBaseUrl() + "/ads?b=" + packageName + "&c="
+				+ RennetecAds.instance.adStore.getUserId() + "&d="
+				+ URLEncoder.encode(Build.MODEL) + "&e=" + Build.VERSION.SDK_INT
+				+ "&g=1&h=" + requestId;
 
 		if (lastAd != null) {
-			url += "&" + "i" + "="
-					+ lastAd.adToken;
+			url += "&i=" + lastAd.adToken;
 		}
 
 		if (ad.needsExtra) {
-			url += "&" + "j" + "=1";
+			url += "&j=1";
 		}
 
 		boolean success = true;
 		try {
-			String urlString = url;
-
-			HttpResponse response = executeRequest(urlString);
+			HttpResponse response = executeRequest(url);
 
 			try {
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -424,7 +381,7 @@ public class AdManager {
 	}
 
 	public void fetchIfStale(Runnable callback) {
-		long staleThreshold = RennetecAds.testMode ? 3600000L : 5000L;
+		long staleThreshold = RennetecAds.releaseMode ? 3600000L : 5000L;
 
 		if (System.currentTimeMillis() > RennetecAds.instance.adStore
 				.getLastFetch() + staleThreshold) {
@@ -454,7 +411,7 @@ public class AdManager {
 	}
 
 	public void startFetch(Runnable callback) {
-		(new AdRunThread(this, callback)).start();
+		(new ConfigFetchThread(this, callback)).start();
 	}
 
 	public void startClick(RennetecAd ad) {

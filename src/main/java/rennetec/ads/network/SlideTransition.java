@@ -19,7 +19,7 @@ public class SlideTransition extends Transition {
 	@Override
 	protected void drawTransition(Canvas canvas, Paint paint) {
 		// Square root eases out: half the distance is covered after a quarter of the duration.
-		float progress2 = (float) Math.sqrt(getProgress());
+		float easedProgress = (float) Math.sqrt(getProgress());
 
 		Matrix currentPosition = new Matrix();
 		Matrix nextPosition = new Matrix();
@@ -27,17 +27,17 @@ public class SlideTransition extends Transition {
 		// The outgoing item leaves by its own size as the next enters from the opposite side;
 		// other direction values leave both unmoved.
 		if (direction == 3) {
-			currentPosition.postTranslate(0, -progress2 * currentItem.height);
-			nextPosition.postTranslate(0, (1 - progress2) * nextItem.height);
+			currentPosition.postTranslate(0, -easedProgress * currentItem.height);
+			nextPosition.postTranslate(0, (1 - easedProgress) * nextItem.height);
 		} else if (direction == 4) {
-			currentPosition.postTranslate(0, currentItem.height * progress2);
-			nextPosition.postTranslate(0, -(1 - progress2) * nextItem.height);
+			currentPosition.postTranslate(0, currentItem.height * easedProgress);
+			nextPosition.postTranslate(0, -(1 - easedProgress) * nextItem.height);
 		} else if (direction == 2) {
-			currentPosition.postTranslate(currentItem.width * progress2, 0);
-			nextPosition.postTranslate((-(1 - progress2)) * nextItem.width, 0);
+			currentPosition.postTranslate(currentItem.width * easedProgress, 0);
+			nextPosition.postTranslate((-(1 - easedProgress)) * nextItem.width, 0);
 		} else if (direction == 1) {
-			currentPosition.postTranslate((-progress2) * currentItem.width, 0);
-			nextPosition.postTranslate((1 - progress2) * nextItem.width, 0);
+			currentPosition.postTranslate((-easedProgress) * currentItem.width, 0);
+			nextPosition.postTranslate((1 - easedProgress) * nextItem.width, 0);
 		}
 
 		currentItem.matrix = currentPosition;
@@ -47,7 +47,7 @@ public class SlideTransition extends Transition {
 		nextItem.draw(canvas, paint);
 		currentItem.draw(canvas, paint);
 
-		if (progress2 >= 1) {
+		if (easedProgress >= 1) {
 			currentItem.matrix = null;
 			nextItem.matrix = null;
 		}

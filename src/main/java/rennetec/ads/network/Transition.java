@@ -17,8 +17,8 @@ public abstract class Transition {
 
 	protected float getProgress() {
 		// Elapsed fraction capped at 1: 500 ms into a 1000 ms transition gives 0.5.
-		float i = (float) (System.currentTimeMillis() - startTime) / duration;
-		return (i > 1) ? 1 : i;
+		float fraction = (float) (System.currentTimeMillis() - startTime) / duration;
+		return (fraction > 1) ? 1 : fraction;
 	}
 
 	public void setDuration(int duration) {

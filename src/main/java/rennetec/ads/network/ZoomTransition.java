@@ -16,9 +16,8 @@ public class ZoomTransition extends Transition {
 		Matrix matrix = new Matrix();
 		// Scale grows quadratically from 1 to 4 about the item centre, e.g. 1.75 at progress 0.5;
 		// the next item shows beneath.
-		float scaleX = progress * progress * 3 + 1;
-		float scaleY = scaleX;
-		matrix.postScale(scaleX, scaleY, currentItem.width * 0.5F,
+		float scale = progress * progress * 3 + 1;
+		matrix.postScale(scale, scale, currentItem.width * 0.5F,
 				currentItem.height * 0.5F);
 
 		currentItem.matrix = matrix;
