@@ -1,5 +1,7 @@
 package rennetec.chart.core.state;
 
+import android.view.KeyEvent;
+
 import rennetec.chart.core.item.SceneNode;
 
 public class PageStateMachine extends StateRegistry {
@@ -12,34 +14,33 @@ public class PageStateMachine extends StateRegistry {
     /**
      * Created in a field initializer, which runs before the constructor body below.
      */
-    public PageState firstState = new FirstPageState(this);
-    public PageState secondState;
-    public PageState thirdState;
-    public PageState fourthState;
-    public PageState fifthState;
-    public PageState sixthState;
+    public PageState enterState = new EnterKeyState(this);
+    public PageState escapeState;
+    public PageState leftState;
+    public PageState rightState;
+    public PageState upState;
+    public PageState downState;
 
     public PageStateMachine() {
 
-        // Keys are Android key codes: enter, escape, d-pad left, right, up, down
-        firstState.key = 66;
+        enterState.key = KeyEvent.KEYCODE_ENTER;
         // Each key has to be set before register, because register reads it only once.
-        register(firstState);
-        secondState = new SecondPageState(this);
-        secondState.key = 111;
-        register(secondState);
-        thirdState = new ThirdPageState(this);
-        thirdState.key = 21;
-        register(thirdState);
-        fourthState = new FourthPageState(this);
-        fourthState.key = 22;
-        register(fourthState);
-        fifthState = new FifthPageState(this);
-        fifthState.key = 19;
-        register(fifthState);
-        sixthState = new SixthPageState(this);
-        sixthState.key = 20;
-        register(sixthState);
+        register(enterState);
+        escapeState = new EscapeKeyState(this);
+        escapeState.key = KeyEvent.KEYCODE_ESCAPE;
+        register(escapeState);
+        leftState = new LeftKeyState(this);
+        leftState.key = KeyEvent.KEYCODE_DPAD_LEFT;
+        register(leftState);
+        rightState = new RightKeyState(this);
+        rightState.key = KeyEvent.KEYCODE_DPAD_RIGHT;
+        register(rightState);
+        upState = new UpKeyState(this);
+        upState.key = KeyEvent.KEYCODE_DPAD_UP;
+        register(upState);
+        downState = new DownKeyState(this);
+        downState.key = KeyEvent.KEYCODE_DPAD_DOWN;
+        register(downState);
 
     }
 

@@ -1,6 +1,6 @@
 package rennetec.chart.core.state;
 
-class FirstPageState extends PageState {
+class EnterKeyState extends PageState {
 
     final PageStateMachine machine;
 
@@ -8,7 +8,7 @@ class FirstPageState extends PageState {
      * Receives the machine before the machine's constructor body has run, so the machine's fields
      * may still be null.
      */
-    FirstPageState(PageStateMachine machine) {
+    EnterKeyState(PageStateMachine machine) {
 
         this.machine = machine;
 

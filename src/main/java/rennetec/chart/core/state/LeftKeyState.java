@@ -1,6 +1,6 @@
 package rennetec.chart.core.state;
 
-class FifthPageState extends PageState {
+class LeftKeyState extends PageState {
 
     final PageStateMachine machine;
 
@@ -8,7 +8,7 @@ class FifthPageState extends PageState {
      * Built during the machine's constructor; the machine's field for this state is still null
      * here.
      */
-    FifthPageState(PageStateMachine machine) {
+    LeftKeyState(PageStateMachine machine) {
 
         this.machine = machine;
 

@@ -1,6 +1,6 @@
 package rennetec.chart.core.state;
 
-class SixthPageState extends PageState {
+class EscapeKeyState extends PageState {
 
     final PageStateMachine machine;
 
@@ -8,7 +8,7 @@ class SixthPageState extends PageState {
      * Built during the machine's constructor; the machine's field for this state is still null
      * here.
      */
-    SixthPageState(PageStateMachine machine) {
+    EscapeKeyState(PageStateMachine machine) {
 
         this.machine = machine;
 

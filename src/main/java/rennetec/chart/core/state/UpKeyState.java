@@ -1,6 +1,6 @@
 package rennetec.chart.core.state;
 
-class ThirdPageState extends PageState {
+class UpKeyState extends PageState {
 
     final PageStateMachine machine;
 
@@ -8,7 +8,7 @@ class ThirdPageState extends PageState {
      * Built during the machine's constructor; the machine's field for this state is still null
      * here.
      */
-    ThirdPageState(PageStateMachine machine) {
+    UpKeyState(PageStateMachine machine) {
 
         this.machine = machine;
 

@@ -1,6 +1,6 @@
 package rennetec.chart.core.state;
 
-class SecondPageState extends PageState {
+class RightKeyState extends PageState {
 
     final PageStateMachine machine;
 
@@ -8,7 +8,7 @@ class SecondPageState extends PageState {
      * Built during the machine's constructor; the machine's field for this state is still null
      * here.
      */
-    SecondPageState(PageStateMachine machine) {
+    RightKeyState(PageStateMachine machine) {
 
         this.machine = machine;
 

@@ -1,6 +1,6 @@
 package rennetec.chart.core.state;
 
-class FourthPageState extends PageState {
+class DownKeyState extends PageState {
 
     final PageStateMachine machine;
 
@@ -8,7 +8,7 @@ class FourthPageState extends PageState {
      * Built during the machine's constructor; the machine's field for this state is still null
      * here.
      */
-    FourthPageState(PageStateMachine machine) {
+    DownKeyState(PageStateMachine machine) {
 
         this.machine = machine;
 
