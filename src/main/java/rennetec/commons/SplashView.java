@@ -63,7 +63,7 @@ public class SplashView extends SceneView {
 		LinearLayout2 layout = new LinearLayout2();
 		// The button column spans the full width and sits at the bottom of the actor.
 		layout.setBounds(new RectF(actor.getLocalBounds().left, actor.getLocalBounds().bottom - ScreenMetrics.toPixels(0.2f, 3), actor.getLocalBounds().right, actor.getLocalBounds().bottom));
-		layout.setVertical(true);
+		layout.setHorizontal(true);
 		actor.addChild((SceneNode) layout);
 		boolean landscape = scaledWidth > scaledHeight;
 
@@ -79,7 +79,7 @@ public class SplashView extends SceneView {
 		// In landscape the social buttons join the column; in portrait they sit in the corners
 		// above it.
 		if (landscape) {
-			facebook.setElevation(0.5f);
+			facebook.setWeight(0.5f);
 			layout.addChild(facebook);
 		} else {
 			actor.addChild(facebook);
@@ -88,22 +88,22 @@ public class SplashView extends SceneView {
 		ButtonWidget back = new ButtonWidget();
 		layout.addChild(back);
 		back.setTextId(StringIds.back);
-		back.setLocked(true);
-		back.setElevation(1.0f);
+		back.setFillHeight(true);
+		back.setWeight(1.0f);
 		back.setTouchListener(new BackListener(this));
 		if(!nokia) {
 			ButtonWidget mainPage = new ButtonWidget();
 			layout.addChild(mainPage);
 			mainPage.setTextId(StringIds.rennetec_apps);
-			mainPage.setLocked(true);
-			mainPage.setElevation(1.0f);
+			mainPage.setFillHeight(true);
+			mainPage.setWeight(1.0f);
 
 			mainPage.setTouchListener(new AppsListener(this));
 			ButtonWidget games = new ButtonWidget();
 			layout.addChild(games);
 			games.setTextId(StringIds.rennetec_games);
-			games.setLocked(true);
-			games.setElevation(1.0f);
+			games.setFillHeight(true);
+			games.setWeight(1.0f);
 			games.setTouchListener(new GamesListener(this));
 		}
 		// The remove-ads button appears only when a pro id exists and differs from the current app
@@ -111,11 +111,11 @@ public class SplashView extends SceneView {
 		if (activity.appIdPro != null && (activity.appId == null || !activity.appIdPro.equals(activity.appId)) && !nokia) {
 			ButtonWidget remove = new ButtonWidget();
 			remove.setBounds(new RectF(actor.getLocalBounds().left + 0.3f * minSide, layout.getLocalBounds().top - ScreenMetrics.toPixels(0.18f, 3), actor.getLocalBounds().right - 0.3f * minSide, layout.getLocalBounds().top - ScreenMetrics.toPixels(0.03f, 3)));
-			remove.setLocked(true);
-			remove.setElevation(1.0f);
+			remove.setFillHeight(true);
+			remove.setWeight(1.0f);
 			remove.setTouchListener(new ProListener(this));
 			if (landscape) {
-				remove.setElevation(1.25f);
+				remove.setWeight(1.25f);
 				layout.addChild(remove);
 			} else {
 				actor.addChild(remove);
@@ -129,13 +129,13 @@ public class SplashView extends SceneView {
 		twitter.setBitmap(BitmapCache.get(DrawableIds.twitter_logo));
 		twitter.setTouchListener(new TwitterListener(this));
         if (landscape) {
-			twitter.setElevation(0.5f);
+			twitter.setWeight(0.5f);
 			layout.addChild(twitter);
 		} else {
 			actor.addChild(twitter);
 		}
 		// Runs after all buttons are added, so the column places each of them.
-		layout.layoutChildren2();
+		layout.stackChildren();
 		if(hasNetwork) {
 			SceneAdapter adapter = new SceneAdapter();
 			adapter.setBounds(new RectF(0f, 0f, scaledWidth, imageHeight));

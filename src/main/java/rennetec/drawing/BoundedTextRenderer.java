@@ -5,9 +5,9 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import rennetec.chart.ScreenMetrics;
-import rennetec.chart.core.base.PathDrawable;
+import rennetec.chart.core.base.LabelDrawable;
 import rennetec.chart.core.base.TypewriterText;
-import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.item.Label;
 import rennetec.chart.core.item.SceneNode;
 
 /**
@@ -16,7 +16,7 @@ import rennetec.chart.core.item.SceneNode;
  * by more than a few pixels.
  */
 
-public class BoundedTextRenderer extends PathDrawable {
+public class BoundedTextRenderer extends LabelDrawable {
 
     protected boolean initialized = false;
 
@@ -32,7 +32,7 @@ public class BoundedTextRenderer extends PathDrawable {
     }
 
     @Override
-    public void update(Path2 shape) {
+    public void update(Label shape) {
         // Text is re-fed only for animated shapes that are this renderer's own shape. useCache
         // picks setTextInstant over setText.
         if(shape.isAnimated()
@@ -48,8 +48,8 @@ public class BoundedTextRenderer extends PathDrawable {
 
     @Override
     public void draw(Canvas g, SceneNode node) {
-        if(node instanceof Path2) {
-            Path2 item = (Path2) node;
+        if(node instanceof Label) {
+            Label item = (Label) node;
             if(item.getTextBounds() != null) {
                 drawText(g, item, item.getTextBounds(), item.getText());
             }
@@ -59,7 +59,7 @@ public class BoundedTextRenderer extends PathDrawable {
         }
     }
 
-    public void drawText(Canvas g, Path2 node, RectF bounds, String value) {
+    public void drawText(Canvas g, Label node, RectF bounds, String value) {
         layout.setColor(node.getTextColors()[node.getState()]);
         layout.setAlign(node.getAlign());
         layout.setTextSize(node.getTextSize());

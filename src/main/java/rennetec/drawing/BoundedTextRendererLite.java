@@ -5,16 +5,16 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import rennetec.chart.ScreenMetrics;
-import rennetec.chart.core.base.PathDrawable;
+import rennetec.chart.core.base.LabelDrawable;
 import rennetec.chart.core.base.TypewriterText;
-import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.item.Label;
 import rennetec.chart.core.item.SceneNode;
 
 /**
  * Text renderer that lays the text out through a {@link TypewriterText} fitted
  * into the node's bounds and lays it out again on every change of the bounds.
  */
-public class BoundedTextRendererLite extends PathDrawable {
+public class BoundedTextRendererLite extends LabelDrawable {
 
     protected boolean initialized = false;
 
@@ -30,7 +30,7 @@ public class BoundedTextRendererLite extends PathDrawable {
     }
 
     @Override
-    public void update(Path2 item) {
+    public void update(Label item) {
 
         // Text is re-fed only for animated shapes that are this renderer's own shape.
         // refreshOnChange picks setTextInstant over setText.
@@ -47,8 +47,8 @@ public class BoundedTextRendererLite extends PathDrawable {
 
     @Override
     public void draw(Canvas g, SceneNode node) {
-        if(node instanceof Path2) {
-            Path2 item = (Path2) node;
+        if(node instanceof Label) {
+            Label item = (Label) node;
             if(item.getTextBounds() != null) {
                 drawText(g, item, item.getTextBounds(), item.getText());
             }
@@ -58,7 +58,7 @@ public class BoundedTextRendererLite extends PathDrawable {
         }
     }
 
-    public void drawText(Canvas g, Path2 node, RectF bounds, String value) {
+    public void drawText(Canvas g, Label node, RectF bounds, String value) {
         layout.setColor(node.getTextColors()[node.getState()]);
         layout.setAlign(node.getAlign());
         layout.setTextSize(node.getTextSize());

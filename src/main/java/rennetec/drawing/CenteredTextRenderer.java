@@ -5,26 +5,26 @@ import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.RectF;
 
-import rennetec.chart.core.base.PathDrawable;
-import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.base.LabelDrawable;
+import rennetec.chart.core.item.Label;
 import rennetec.chart.core.item.SceneNode;
 
 /**
  * Renders a text node's value vertically centered in its bounds.
  */
-public class CenteredTextRenderer extends PathDrawable {
+public class CenteredTextRenderer extends LabelDrawable {
     public CenteredTextRenderer() {
     }
 
     @Override
-    public void update(Path2 shape) {
+    public void update(Label shape) {
     }
 
     @Override
     public void draw(Canvas g, SceneNode node) {
 
-        if(node instanceof Path2) {
-        Path2 item = (Path2) node;
+        if(node instanceof Label) {
+        Label item = (Label) node;
         if(item.getTextBounds() != null) {
             drawText(g, item, item.getTextBounds(), item.getText());
         }
@@ -39,7 +39,7 @@ public class CenteredTextRenderer extends PathDrawable {
      * The node's vertical alignment is ignored; the baseline always sits just below the vertical
      * center.
      */
-    public void drawText(Canvas g, Path2 node, RectF innerBounds, String value) {
+    public void drawText(Canvas g, Label node, RectF innerBounds, String value) {
         paint.setColor(0xff008888);
 
         Align aln = node.getAlign();

@@ -8,28 +8,28 @@ import android.graphics.RectF;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import rennetec.chart.core.base.PathDrawable;
-import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.base.LabelDrawable;
+import rennetec.chart.core.item.Label;
 import rennetec.chart.core.item.SceneNode;
 
 /**
  * Renders a text node's value, optionally outlined and optionally with every
  * character masked by an asterisk.
  */
-public class MaskedTextRenderer extends PathDrawable {
+public class MaskedTextRenderer extends LabelDrawable {
     public MaskedTextRenderer() {
     }
 
     @Override
-    public void update(Path2 shape) {
+    public void update(Label shape) {
     }
 
     @Override
     public void draw(Canvas g, SceneNode node) {
-        // Nodes that aren't Path2 draw nothing. Text bounds, when set, take precedence over the
+        // Nodes that aren't Labels draw nothing. Text bounds, when set, take precedence over the
         // draw bounds.
-        if(node instanceof Path2) {
-            Path2 archNode = (Path2) node;
+        if(node instanceof Label) {
+            Label archNode = (Label) node;
             if(archNode.getTextBounds() != null) {
                 drawText(g, archNode, archNode.getTextBounds(), archNode.getText());
             }
@@ -40,7 +40,7 @@ public class MaskedTextRenderer extends PathDrawable {
         }
     }
 
-    public void drawText(Canvas g, Path2 node, RectF innerBounds, String value) {
+    public void drawText(Canvas g, Label node, RectF innerBounds, String value) {
         Align aln = node.getAlign();
         Align twv = node.getVerticalAlign();
         float w = innerBounds.width();

@@ -9,7 +9,7 @@ import rennetec.chart.core.BaseSoundPlayer;
 import rennetec.chart.core.animation.AnimatedItem;
 import rennetec.chart.core.base.BaseDrawable;
 import rennetec.chart.core.base.DrawableVisitor;
-import rennetec.chart.core.base.PathDrawable;
+import rennetec.chart.core.base.LabelDrawable;
 import rennetec.chart.core.item.ActionItem;
 import rennetec.chart.core.item.Arc;
 import rennetec.chart.core.item.BarElement;
@@ -20,7 +20,7 @@ import rennetec.chart.core.item.ElementGroup;
 import rennetec.chart.core.item.Group;
 import rennetec.chart.core.item.LineItem;
 import rennetec.chart.core.item.MarkVariant;
-import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.item.Label;
 import rennetec.chart.core.item.SceneNode;
 import rennetec.chart.core.item.TextNode;
 import rennetec.chart.core.item.ToggleNode;
@@ -43,7 +43,7 @@ public class ThemeFactory extends DrawableVisitor {
 
     protected ShapeRenderer disabledShape = new ShapeRenderer();
 
-    protected PathDrawable textRenderer = new MaskedTextRenderer();
+    protected LabelDrawable textRenderer = new MaskedTextRenderer();
 
     protected BaseDrawable labelRenderer = new GradientRenderer();
 
@@ -164,7 +164,7 @@ public class ThemeFactory extends DrawableVisitor {
     }
 
     @Override
-    protected void visitPath(Path2 pathShape) {
+    protected void visitLabel(Label pathShape) {
         // ToggleNode is tested first, so an animated toggle still gets the shared masked renderer.
         // Other animated nodes each get a new BoundedTextRenderer, since it keeps per-node layout
         // state in laidOut and lastBounds.

@@ -36,7 +36,7 @@ import rennetec.chart.core.item.LengthValue;
 import rennetec.chart.core.item.LinearLayout2;
 import rennetec.chart.core.item.Node2;
 import rennetec.chart.core.item.PageView;
-import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.item.Label;
 import rennetec.chart.core.item.SceneLoader;
 import rennetec.chart.core.item.SceneNode;
 import rennetec.chart.core.item.TextNode;
@@ -124,7 +124,7 @@ public class SpaceInflater {
 			widget = new CheckBoxWidget();
 			applyAttributes(widget, node);
 		} else if (node.getNodeName().equals("txt")) {
-			widget = new Path2();
+			widget = new Label();
 			applyAttributes(widget, node);
 		} else if (node.getNodeName().equals("mini")) {
             widget = new ActionItem();
@@ -365,15 +365,15 @@ public class SpaceInflater {
 
 		Node mpx = attrs.getNamedItem("mpx");
 		if (mpx != null) {
-			widget.setFocusable(mpx.getNodeValue().equals("1"));
+			widget.setFillWidth(mpx.getNodeValue().equals("1"));
 		}
 		Node mpy = attrs.getNamedItem("mpy");
 		if (mpy != null) {
-			widget.setLocked(mpy.getNodeValue().equals("1"));
+			widget.setFillHeight(mpy.getNodeValue().equals("1"));
 		}
 
-		if (widget instanceof Path2) {
-            Path2 path = (Path2) widget;
+		if (widget instanceof Label) {
+            Label path = (Label) widget;
 
             Node tsAttr = attrs.getNamedItem("ts");
             if (tsAttr != null) {
@@ -516,7 +516,7 @@ public class SpaceInflater {
 			if (widget instanceof LinearLayout2 || widget instanceof LinearLayout2) {
 				boolean hstyle = hattp.getNodeValue().equals("true");
 				if (widget instanceof LinearLayout2) {
-					((LinearLayout2) widget).setVertical(hstyle);
+					((LinearLayout2) widget).setHorizontal(hstyle);
 				}
 			}
 		}
@@ -527,7 +527,7 @@ public class SpaceInflater {
             try {
                 weight = Float.parseFloat(weightAttr.getNodeValue());
             } catch (NumberFormatException e) {}
-            widget.setElevation(weight);
+            widget.setWeight(weight);
         }
 
 		Node colbg = attrs.getNamedItem("colbg");

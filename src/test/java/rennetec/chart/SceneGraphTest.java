@@ -40,7 +40,7 @@ import rennetec.chart.core.item.LayoutConstraints;
 import rennetec.chart.core.item.LineItem;
 import rennetec.chart.core.item.LinearLayout2;
 import rennetec.chart.core.item.Node2;
-import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.item.Label;
 import rennetec.chart.core.item.SceneNode;
 import rennetec.chart.core.item.Trigger;
 import rennetec.chart.core.base.DrawableVisitor;
@@ -218,7 +218,7 @@ public class SceneGraphTest {
             content.addChild(row);
             row.setBounds(new RectF(0, 0, 400, 300));
         }
-        content.layoutChildren2();
+        content.stackChildren();
 
         drag(200, 250, 200, 50);
         float top = content.getLocalBounds().top;
@@ -315,7 +315,7 @@ public class SceneGraphTest {
             GameEngine.start(activity, theme);
             screen.clearChildren();
             for (Object[] label : new Object[][] { { "a", 10f, 10f }, { "HH", 80f, 210f } }) {
-                Path2 path = new Path2();
+                Label path = new Label();
                 screen.addChild(path);
                 path.setBounds(new RectF((Float) label[2], 10, (Float) label[2] + 180, 290));
                 path.setText((String) label[0]);
@@ -435,7 +435,7 @@ public class SceneGraphTest {
 
     @Test
     public void textComesFromResourcesAndRedrawsWhenSet() {
-        Path2 title = new Path2();
+        Label title = new Label();
         screen.addChild(title);
         title.setTextId(StringIds.calibrate);
         assertEquals("Calibrate", title.getText());
@@ -483,11 +483,11 @@ public class SceneGraphTest {
         fixed.setBounds(new RectF(0, 0, 400, 60));
         Node2 one = new Node2();
         layout.addChild(one);
-        one.setElevation(1);
+        one.setWeight(1);
         Node2 three = new Node2();
         layout.addChild(three);
-        three.setElevation(3);
-        layout.layoutChildren2();
+        three.setWeight(3);
+        layout.stackChildren();
         assertEquals(60f, one.getLocalBounds().height(), 0.5f);
         assertEquals(180f, three.getLocalBounds().height(), 0.5f);
         assertEquals(60f, one.getLocalBounds().top, 0.5f);
@@ -496,26 +496,26 @@ public class SceneGraphTest {
         // Margins count in the layout's size, so laying it out again changes nothing.
         LinearLayout2 row = new LinearLayout2();
         screen.addChild(row);
-        row.setVertical(true);
+        row.setHorizontal(true);
         row.setBounds(new RectF(0, 0, 400, 300));
         Node2 locked = new Node2() {
             {
-                shadowBounds.set(10, 10, 10, 10);
-                setLocked(true);
+                margins.set(10, 10, 10, 10);
+                setFillHeight(true);
             }
         };
         row.addChild(locked);
         locked.setBounds(new RectF(0, 0, 100, 60));
         Node2 weighted = new Node2() {
             {
-                shadowBounds.set(10, 10, 10, 10);
-                setElevation(1);
+                margins.set(10, 10, 10, 10);
+                setWeight(1);
             }
         };
         row.addChild(weighted);
         weighted.setBounds(new RectF(0, 0, 100, 60));
         for (int i = 0; i < 3; i++) {
-            row.layoutChildren2();
+            row.stackChildren();
         }
         assertEquals(new RectF(0, 0, 400, 300), row.getLocalBounds());
         assertEquals(new RectF(10, 10, 110, 290), locked.getLocalBounds());

@@ -43,7 +43,7 @@ import rennetec.chart.BitmapCache;
 import rennetec.chart.ParticleSwarm;
 import rennetec.chart.core.item.ButtonWidget;
 import rennetec.chart.core.item.ElementGroup;
-import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.item.Label;
 import rennetec.chart.core.item.SceneNode;
 import rennetec.chart.core.item.TextNode;
 import rennetec.master.spiritlevel.MSLActivity;
@@ -219,7 +219,7 @@ public class SplashTest {
         final SceneAdapter adapter = startWithPage();
         assertNull(splash.typewriter);
         await(() -> adapter.findChild("title") != null);
-        assertEquals("More apps", ((Path2) adapter.findChild("title")).getText());
+        assertEquals("More apps", ((Label) adapter.findChild("title")).getText());
         assertTrue(adapter.getDrawBounds().bottom <= button("Back").getDrawBounds().top);
         assertTrue(server.requests.contains("publisher.example/neo/apps?id=rennetec.master.spiritlevel"));
     }

@@ -12,7 +12,7 @@ import rennetec.chart.core.item.SceneNode;
  * Draws a node's icon or, when it has none, its bitmap, centred in the node's draw bounds.
  */
 public class BitmapDrawer extends BaseDrawable {
-	protected int alpha2 = 128;
+	protected int disabledAlpha = 128;
 	protected boolean visible;
 	protected int[] shadowColors;
 	protected int[] highlightColors;
@@ -72,10 +72,10 @@ public class BitmapDrawer extends BaseDrawable {
 		matrix.postTranslate(
 			centerX - bmpWidth * (0.5F * scale), 
 			centerY - bmpHeight * (scale * 0.5F));
-		// State 0 draws at alpha2 (128 of 255); alpha goes back to 255 because later draws reuse
-		// the same paint.
+		// State 0 draws at disabledAlpha (128 of 255); alpha goes back to 255 because later draws
+		// reuse the same paint.
 		if (node.getState() == 0) {
-		    this.paint.setAlpha(this.alpha2);
+		    this.paint.setAlpha(this.disabledAlpha);
 			canvas.drawBitmap(node.getBitmap(), matrix, this.paint);
 		    this.paint.setAlpha(255);
 		}

@@ -5,9 +5,9 @@ import android.graphics.Paint.Align;
 import android.graphics.RectF;
 
 import rennetec.chart.ScreenMetrics;
-import rennetec.chart.core.base.PathDrawable;
+import rennetec.chart.core.base.LabelDrawable;
 import rennetec.chart.core.base.TypewriterText;
-import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.item.Label;
 import rennetec.chart.core.item.SceneNode;
 
 /**
@@ -16,7 +16,7 @@ import rennetec.chart.core.item.SceneNode;
  * <li>Dynamic text (e.g. animated)
  * <li>Limiting shaking effects.
  */
-public class CachedTextRenderer extends PathDrawable {
+public class CachedTextRenderer extends LabelDrawable {
 	
 	/**
 	 * Rect the text was last laid out for; compared on each draw to detect a resize.
@@ -36,9 +36,9 @@ public class CachedTextRenderer extends PathDrawable {
     
 	@Override
 	public void draw(Canvas g, SceneNode i) {
-			if (i instanceof Path2)
+			if (i instanceof Label)
 			{
-				Path2 r = (Path2)i;
+				Label r = (Label)i;
 				if (r.getTextBounds() != null) {
 					drawText(g, r, r.getTextBounds(), r.getText());
 				}
@@ -49,12 +49,12 @@ public class CachedTextRenderer extends PathDrawable {
 			}
 	}
 		
-		public void drawText(Canvas g, Path2 r, RectF r3, String t) 
+		public void drawText(Canvas g, Label r, RectF rect, String t) 
 		{			
 		    textPainter.setColor(r.getTextColors()[r.getState()]);
 		    textPainter.setAlign(r.getAlign());
 		    textPainter.setTextSize(r.getTextSize());
-		    textPainter.setBounds(ScreenMetrics.toRect(r3));
+		    textPainter.setBounds(ScreenMetrics.toRect(rect));
 		    textPainter.setAlpha(255);
 		    
 		    if (r.getVerticalAlign().equals(Align.CENTER)) {
@@ -73,23 +73,23 @@ public class CachedTextRenderer extends PathDrawable {
 		    // through a resize below.
 		    if (!initialized)
 		    {
-		    	bounds = new RectF(r3);
+		    	bounds = new RectF(rect);
 		    	if (useStaticText) textPainter.setTextInstant(t);
 		    	else textPainter.setText(t);
 		    	initialized = true;
 		    }
 		    
 		    else {
-		    	if (bounds.width() != r3.width() || bounds.height() != r3.height())
+		    	if (bounds.width() != rect.width() || bounds.height() != rect.height())
 		    	{
-		    		float dx = bounds.width() - r3.width();
-		    		float dy = bounds.height() - r3.height();
+		    		float dx = bounds.width() - rect.width();
+		    		float dy = bounds.height() - rect.height();
 		    		// Size changes of 5 px or less are ignored, so small shaking does not restart
 		    		// the text. A 2 px change does nothing; 6 px restarts it.
 		    		if (Math.abs(dx) > 5f || Math.abs(dy) > 5f)
 		    		{
 		    			textPainter.setTextAndRestart(t, false);
-		    			bounds = new RectF(r3);
+		    			bounds = new RectF(rect);
 		    		}
 		    	}
 		    }
@@ -98,7 +98,7 @@ public class CachedTextRenderer extends PathDrawable {
 		}
 		
 		@Override
-		public void update(Path2 r) {
+		public void update(Label r) {
 			// Only a dynamic path that is this renderer's current shape refreshes the text.
 			if (r.isAnimated() && r.equals(getShape())) {
 				if(useStaticText)textPainter.setTextInstant(r.getText());

@@ -5,14 +5,14 @@ import android.graphics.Paint.Align;
 import android.graphics.Paint.Style;
 import android.graphics.RectF;
 
-import rennetec.chart.core.base.PathDrawable;
-import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.base.LabelDrawable;
+import rennetec.chart.core.item.Label;
 import rennetec.chart.core.item.SceneNode;
 
 /**
  * Paint the text on the item.
  */
-public class TextRenderer extends PathDrawable {
+public class TextRenderer extends LabelDrawable {
 
 	public TextRenderer() {
 	}
@@ -21,15 +21,15 @@ public class TextRenderer extends PathDrawable {
 	 * Nothing to prepare; text is read at draw time.
 	 */
 	@Override
-	public void update(Path2 path2) {
+	public void update(Label label) {
 	}
 
 
 	@Override
 	public void draw(Canvas g, SceneNode i) {
-		if (i instanceof Path2)
+		if (i instanceof Label)
 		{
-			Path2 r = (Path2)i;
+			Label r = (Label)i;
 			// The text rect, when set, takes precedence over the draw bounds.
 			if (r.getTextBounds() != null) {
 				drawText(g, r, r.getTextBounds(), r.getText());
@@ -41,17 +41,17 @@ public class TextRenderer extends PathDrawable {
 		}
 	}
 	
-	public void drawText(Canvas g, Path2 r, RectF r3, String t) 
+	public void drawText(Canvas g, Label r, RectF rect, String t) 
 	{			
 		Align a = r.getAlign();
 		Align h = r.getVerticalAlign();
 		
-		float side = r3.width();
+		float side = rect.width();
 		float x;
-		float x2 = r3.left;
-		float x3 = r3.right;
-		float mx = r3.centerX();
-		float y = r3.centerY();
+		float x2 = rect.left;
+		float x3 = rect.right;
+		float mx = rect.centerX();
+		float y = rect.centerY();
 		// Non-centred text is inset 2% of the rect width from the chosen edge.
 		if (!a.equals(Align.CENTER)) {
 			if (a.equals(Align.RIGHT)) x = x3 - side * 0.02f;
@@ -62,8 +62,8 @@ public class TextRenderer extends PathDrawable {
 		// Vertical placement reuses Align: CENTER moves the baseline down 35% of the text size,
 		// LEFT means top, and anything else means bottom.
 		if (h.equals(Align.CENTER)) y += r.getTextSize() * 0.35f;
-		else if (h.equals(Align.LEFT)) y = r3.top;
-		else y = r3.bottom;
+		else if (h.equals(Align.LEFT)) y = rect.top;
+		else y = rect.bottom;
 		
 	    paint.setTextAlign(r.getAlign());
 	    paint.setTextSize(r.getTextSize());

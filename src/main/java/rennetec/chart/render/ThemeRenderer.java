@@ -19,7 +19,7 @@ import rennetec.chart.core.item.CheckBoxWidget;
 import rennetec.chart.core.item.ElementGroup;
 import rennetec.chart.core.item.Group;
 import rennetec.chart.core.item.LineItem;
-import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.item.Label;
 import rennetec.chart.core.item.SceneNode;
 import rennetec.chart.core.item.ToggleNode;
 
@@ -88,16 +88,16 @@ public class ThemeRenderer extends DrawableVisitor {
 	 * The fields are assigned first because applyColors reads them. Every call creates fresh
 	 * arrays, so nodes that already hold the old ones keep them.
 	 */
-	public void setColors(int color1, int color2, int color3, int color4) {
-		borderColor = color3;
-		primaryColor = color1; 
-		secondaryColor = color2;
-		accentColor = color4;
+	public void setColors(int primary, int secondary, int border, int accent) {
+		borderColor = border;
+		primaryColor = primary; 
+		secondaryColor = secondary;
+		accentColor = accent;
 		
 		// The scene or its thread may not exist yet; then only the renderers get the colors.
 		if (Ether.instance.getScene() != null && 
 				Ether.instance.getScene().loopThread != null) {
-			Ether.instance.getScene().loopThread.backgroundColor = color1;
+			Ether.instance.getScene().loopThread.backgroundColor = primary;
 		}
 		
 		// The label and edge-flash renderers are not BitmapDrawers and get no colors here.
@@ -111,11 +111,11 @@ public class ThemeRenderer extends DrawableVisitor {
 		applyColors(sliderRenderer);
 		
 		fillColors = new int[] {
-				color2, color2, color3, color3
+				secondary, secondary, border, border
 		};
 		
 		strokeColors = new int[] {
-				color1, color1, color4, color4
+				primary, primary, accent, accent
 		};
 	}
 	
@@ -182,7 +182,7 @@ public class ThemeRenderer extends DrawableVisitor {
 	}
 
 	@Override
-	protected void visitPath(Path2 label) {
+	protected void visitLabel(Label label) {
 		if (label instanceof ToggleNode) {
 			ToggleNode t = (ToggleNode)label;
 			t.setBackground(sliderRenderer);

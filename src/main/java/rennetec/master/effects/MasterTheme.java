@@ -18,7 +18,7 @@ import rennetec.chart.core.item.MarkVariant;
 import rennetec.chart.core.item.BarItem;
 import rennetec.chart.core.item.ButtonItem;
 import rennetec.chart.core.item.BarElement;
-import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.item.Label;
 import rennetec.chart.core.item.TextNode;
 import rennetec.chart.core.data.Backdrop;
 import rennetec.chart.core.data.DataNode;
@@ -151,7 +151,7 @@ public class MasterTheme extends ThemeRenderer
 			item.setContentRenderer(handleStyle);
 	}		
 	@Override
-	protected void visitPath(Path2 item)
+	protected void visitLabel(Label item)
 	{	
 		if(item.isAnimated())
 			item.setTextRenderer(new CachedTextRenderer());							

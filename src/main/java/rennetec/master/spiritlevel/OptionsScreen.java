@@ -5,14 +5,14 @@ import android.graphics.RectF;
 
 import rennetec.chart.core.Stage;
 import rennetec.chart.core.item.CheckBoxWidget;
-import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.item.Label;
 import rennetec.master.starfield.SettingsActivity;
 
 /**
  * Adds a title row and three checkboxes stacked below the inherited cyclone slider.
  */
 public class OptionsScreen extends SpiritLevelSettings {
-  protected Path2 titleLabel;
+  protected Label titleLabel;
   protected CheckBoxWidget swapXyButton;
   protected CheckBoxWidget invertXButton;
   protected CheckBoxWidget invertYButton;
@@ -21,7 +21,7 @@ public class OptionsScreen extends SpiritLevelSettings {
     super(touchHandler);
     float rowHeight = this.rowHeight;
     float fontSize = rowHeight * 0.46f;
-    titleLabel = new Path2();
+    titleLabel = new Label();
     titleLabel.setTextSize(fontSize);
     titleLabel.setBold(true);
     titleLabel.setAlign(Paint.Align.CENTER);

@@ -12,7 +12,7 @@ import rennetec.chart.core.item.ButtonWidget;
 import rennetec.chart.core.item.CheckBoxWidget;
 import rennetec.chart.core.item.Group;
 import rennetec.chart.core.item.Node2;
-import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.item.Label;
 import rennetec.master.starfield.FrameView;
 import rennetec.master.starfield.SettingsActivity;
 
@@ -30,7 +30,7 @@ public class SpiritLevelSettings extends FrameView {
     protected float rowHeight;
     protected float margin;
     protected float panelWidth;
-    protected Path2 titleText;
+    protected Label titleText;
 
     protected CheckBoxWidget portraitToggle;
     protected CheckBoxWidget landscapeToggle;
@@ -83,7 +83,7 @@ public class SpiritLevelSettings extends FrameView {
 
         // Title text fills 46% of a row: 64.4 for rowHeight 140.
         float textSize = 0.46f * rowHeight;
-        titleText = new Path2();
+        titleText = new Label();
 
         titleText.setTextSize(textSize);
         titleText.setBold(true);

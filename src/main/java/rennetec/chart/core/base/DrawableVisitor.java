@@ -12,7 +12,7 @@ import rennetec.chart.core.item.ButtonWidget;
 import rennetec.chart.core.item.CheckBoxWidget;
 import rennetec.chart.core.item.ElementGroup;
 import rennetec.chart.core.item.LineItem;
-import rennetec.chart.core.item.Path2;
+import rennetec.chart.core.item.Label;
 import rennetec.chart.core.item.SceneNode;
 
 /**
@@ -32,7 +32,7 @@ public abstract class DrawableVisitor {
   protected abstract void visitArc(Arc arc);
   protected abstract void visitPolygon(LineItem polygon);
   protected abstract void visitGroup(BarElement group);
-  protected abstract void visitPath(Path2 shape);
+  protected abstract void visitLabel(Label shape);
 
   public void register(SceneNode item) {
     // The first matching instanceof wins, so a node of several listed types reaches only the
@@ -40,7 +40,7 @@ public abstract class DrawableVisitor {
     // null, go to visitNode.
     if (item instanceof ButtonWidget) this.visitRoundRect((ButtonWidget)item);
     else if (item instanceof CheckBoxWidget) this.visitCircle((CheckBoxWidget)item);
-    else if (item instanceof Path2) this.visitPath((Path2)item);
+    else if (item instanceof Label) this.visitLabel((Label)item);
     else if (item instanceof AnimatedItem) this.visitBorder((AnimatedItem)item);
     else if (item instanceof ElementGroup) this.visitLine((ElementGroup)item);
     else if (item instanceof LineItem) this.visitPolygon((LineItem)item);

@@ -3,7 +3,7 @@ package rennetec.chart.core.item;
 import android.graphics.Paint;
 
 import rennetec.chart.core.TouchEvent;
-import rennetec.chart.core.base.PathDrawable;
+import rennetec.chart.core.base.LabelDrawable;
 
 /**
  * Text item with no path drawable. Inside a RadioGroup it behaves as a radio button; alone it
@@ -43,7 +43,7 @@ public class BarItem extends ButtonWidget
         selected = false;
         textScale = 0.23f;
         color = 0x99009999;
-        setTextRenderer((PathDrawable)null);
+        setTextRenderer((LabelDrawable)null);
         setAlign(Paint.Align.LEFT);
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Paint;
 
 import rennetec.chart.core.TouchEvent;
 
-public abstract class BaseView extends Path2 {
+public abstract class BaseView extends Label {
 	
 	protected int pendingTasks = 0;
 	

@@ -25,13 +25,13 @@ public class Dialog extends AnimatedItem {
 		this.content.setHorizontalEnabled(false);
 		
 		this.scrollArea = (LinearLayout2)content.getContent();
-		this.scrollArea.setVertical(true);
+		this.scrollArea.setHorizontal(true);
 		// Items are dealt round-robin into columnCount columns. With 2 columns, items 0, 2 and 4
 		// go to the first.
 		LinearLayout2[] item = new LinearLayout2[owner.columnCount];
 		for(int i=0; i<item.length; i++) {
 			LinearLayout2 layout = new LinearLayout2();
-			layout.setElevation(1.0f);
+			layout.setWeight(1.0f);
 			this.scrollArea.addChild(layout);
 			item[i] = layout;
 		}
@@ -39,7 +39,7 @@ public class Dialog extends AnimatedItem {
 		int column = 0;
 		for(int i=0; i<owner.items.size(); i++) {
 			Item line = (Item)owner.items.get(i);
-			line.view.setFocusable(true);
+			line.view.setFillWidth(true);
 			// Each row is 20% of the content height.
 			line.view.setBounds(new RectF(0,0,content.getLocalBounds().width(), 0.2f*content.getLocalBounds().height()));
 			// userData points back to the Item so ItemClickListener can select it.
@@ -62,9 +62,9 @@ public class Dialog extends AnimatedItem {
 		this.okButton.setTouchListener(new OkClickListener(this));
 
 		for(int i=0; i<item.length; i++)
-			item[i].layoutChildren2();
+			item[i].stackChildren();
 		
-		scrollArea.layoutChildren2();
+		scrollArea.stackChildren();
 
 	}
 	

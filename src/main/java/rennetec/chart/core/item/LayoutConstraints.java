@@ -70,7 +70,7 @@ public class LayoutConstraints {
 
 	/**
 	 * Applies these constraints to the given node.
-	 * An 'auto' size rule turns on wrapping of a Path2, any other rule sets its text size.
+	 * An 'auto' size rule turns on wrapping of a Label, any other rule sets its text size.
 	 */
 	public void applyTo(SceneNode node,float pw, float ph) {
 		Math.min(pw,ph);
@@ -81,8 +81,8 @@ public class LayoutConstraints {
 		if(bounds!=null)
 			node.setBounds(bounds);
 		
-		if(sizeRule!=null && (node instanceof Path2)) {
-			Path2 label = (Path2)node;
+		if(sizeRule!=null && (node instanceof Label)) {
+			Label label = (Label)node;
 			if(sizeRule.equals("auto")) {
 				label.setWrap(true);
 			}

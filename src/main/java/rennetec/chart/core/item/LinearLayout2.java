@@ -4,18 +4,18 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 
 /**
- * When vertical is true, children are stacked along x using widths. When false, they are stacked
+ * When horizontal is true, children are stacked along x using widths. When false, they are stacked
  * along y using heights.
  */
 public class LinearLayout2 extends ElementGroup
 {
-    protected boolean vertical = false;
+    protected boolean horizontal = false;
 
     /**
      * Pass one totals the weights and the fixed sizes. Pass two sizes and places each child and
      * then resizes this group to fit.
      */
-    public void layoutChildren2()
+    public void stackChildren()
     {
         float weightSum = 0.0f;
         float staticSize = 0.0f;
@@ -25,22 +25,22 @@ public class LinearLayout2 extends ElementGroup
             SceneNode snode = (SceneNode)children.get(i);
             if (snode.visible)
             {
-                // elevation acts as a weight: children with elevation > 0 share the leftover space
+                // weight acts as a weight: children with weight > 0 share the leftover space
                 // in proportion.
-                if (snode.elevation > 0.0)
-                    weightSum += snode.elevation;
+                if (snode.weight > 0.0)
+                    weightSum += snode.weight;
                 else
-                    staticSize += vertical ? snode.localBounds.width() : snode.localBounds.height();
-                // shadowBounds serves as margins and is counted for every visible child, weighted
+                    staticSize += horizontal ? snode.localBounds.width() : snode.localBounds.height();
+                // margins serves as margins and is counted for every visible child, weighted
                 // or not.
-                if (vertical)
-                    staticSize += snode.shadowBounds.left + snode.shadowBounds.right;
+                if (horizontal)
+                    staticSize += snode.margins.left + snode.margins.right;
                 else
-                    staticSize += snode.shadowBounds.top + snode.shadowBounds.bottom;
+                    staticSize += snode.margins.top + snode.margins.bottom;
             }
         }
 
-        float allowedHeight = vertical ? localBounds.width() : localBounds.height();
+        float allowedHeight = horizontal ? localBounds.width() : localBounds.height();
         float availableHeight = allowedHeight - staticSize;
         // Clamped so that weighted children get zero size, not a negative one, when fixed content
         // overflows.
@@ -48,7 +48,7 @@ public class LinearLayout2 extends ElementGroup
             availableHeight = 0;
 
         float totalSize = 0.0f;
-        // -1 means "no cross size", so setContentSize keeps the existing far edge. In horizontal
+        // -1 means "no cross size", so setContentSize keeps the existing far edge. In vertical
         // mode it stays -1.
         float totalCross = -1.0f;
 
@@ -60,10 +60,10 @@ public class LinearLayout2 extends ElementGroup
             this.layoutChild(i, snode, weightSum, availableHeight);
             if (snode.visible)
             {
-                totalSize += vertical ? snode.localBounds.width() + snode.shadowBounds.left + snode.shadowBounds.right
-                        : snode.localBounds.height() + snode.shadowBounds.top + snode.shadowBounds.bottom;
-                float cross = snode.localBounds.height() + snode.shadowBounds.top + snode.shadowBounds.bottom;
-                if (this.vertical && totalCross < cross)
+                totalSize += horizontal ? snode.localBounds.width() + snode.margins.left + snode.margins.right
+                        : snode.localBounds.height() + snode.margins.top + snode.margins.bottom;
+                float cross = snode.localBounds.height() + snode.margins.top + snode.margins.bottom;
+                if (this.horizontal && totalCross < cross)
                     totalCross = cross;
             }
         }
@@ -72,58 +72,58 @@ public class LinearLayout2 extends ElementGroup
     }
 
     /**
-     * Focusable children stretch across the container width minus twice the right margin, and
-     * locked children stretch to its height. Weighted children get elevation/weightSum of
+     * fillWidth children stretch across the container width minus twice the right margin, and
+     * fillHeight children stretch to its height. Weighted children get weight/weightSum of
      * availableHeight: weight 1 of 3 with 300 available gives 100.
      */
     public void layoutChild(int index, SceneNode snode, float weightSum, float availableHeight)
     {
-        if (snode.focusable)
+        if (snode.fillWidth)
         {
-            float w = localBounds.width() - 2.0f * snode.shadowBounds.right;
-            float x1 = snode.localBounds.left + snode.shadowBounds.left;
-            float y1 = snode.localBounds.top + snode.shadowBounds.top;
-            RectF dim = new RectF(x1, y1, x1 + w, snode.localBounds.bottom + snode.shadowBounds.top);
+            float w = localBounds.width() - 2.0f * snode.margins.right;
+            float x1 = snode.localBounds.left + snode.margins.left;
+            float y1 = snode.localBounds.top + snode.margins.top;
+            RectF dim = new RectF(x1, y1, x1 + w, snode.localBounds.bottom + snode.margins.top);
             snode.setBounds(dim);
         }
-        if (snode.locked)
+        if (snode.fillHeight)
         {
-            float h = localBounds.height() - snode.shadowBounds.top - snode.shadowBounds.bottom;
-            float x1 = snode.localBounds.left + snode.shadowBounds.left;
-            float y1 = snode.localBounds.top + snode.shadowBounds.top;
-            RectF dim = new RectF(x1, y1, snode.localBounds.right + snode.shadowBounds.left, y1 + h);
+            float h = localBounds.height() - snode.margins.top - snode.margins.bottom;
+            float x1 = snode.localBounds.left + snode.margins.left;
+            float y1 = snode.localBounds.top + snode.margins.top;
+            RectF dim = new RectF(x1, y1, snode.localBounds.right + snode.margins.left, y1 + h);
             snode.setBounds(dim);
         }
-        if (snode.elevation > 0.0)
+        if (snode.weight > 0.0)
         {
-            if (vertical)
+            if (horizontal)
             {
-                float w = (snode.elevation / weightSum) * availableHeight;
-                float x1 = snode.localBounds.left + snode.shadowBounds.left;
-                float y1 = snode.localBounds.top + snode.shadowBounds.top;
-                RectF dim = new RectF(x1, y1, x1 + w, snode.localBounds.bottom + snode.shadowBounds.top);
+                float w = (snode.weight / weightSum) * availableHeight;
+                float x1 = snode.localBounds.left + snode.margins.left;
+                float y1 = snode.localBounds.top + snode.margins.top;
+                RectF dim = new RectF(x1, y1, x1 + w, snode.localBounds.bottom + snode.margins.top);
                 snode.setBounds(dim);
             }
             else
             {
-                float h = (snode.elevation / weightSum) * availableHeight;
-                float x1 = snode.localBounds.left + snode.shadowBounds.left;
-                float y1 = snode.localBounds.top + snode.shadowBounds.top;
-                RectF dim = new RectF(x1, y1, snode.localBounds.right + snode.shadowBounds.left, y1 + h);
+                float h = (snode.weight / weightSum) * availableHeight;
+                float x1 = snode.localBounds.left + snode.margins.left;
+                float y1 = snode.localBounds.top + snode.margins.top;
+                RectF dim = new RectF(x1, y1, snode.localBounds.right + snode.margins.left, y1 + h);
                 snode.setBounds(dim);
             }
         }
-        float x = snode.shadowBounds.left;
-        float y = snode.shadowBounds.top;
+        float x = snode.margins.left;
+        float y = snode.margins.top;
         // Each child is placed right after the child at index - 1, whatever that child's
         // visibility. The first child sits at its own leading margin.
         if (index > 0 && this.children.size() > index)
         {
             SceneNode prev = (SceneNode)children.get(index - 1);
-            if (vertical)
-                x = prev.getLocalBounds().right + prev.shadowBounds.right + snode.shadowBounds.left;
+            if (horizontal)
+                x = prev.getLocalBounds().right + prev.margins.right + snode.margins.left;
             else
-                y = prev.getLocalBounds().bottom + prev.shadowBounds.bottom + snode.shadowBounds.top;
+                y = prev.getLocalBounds().bottom + prev.margins.bottom + snode.margins.top;
         }
         snode.moveTo(x, y);
     }
@@ -134,13 +134,13 @@ public class LinearLayout2 extends ElementGroup
     public void onDraw(Canvas canvas) { super.onDraw(canvas); }
 
     /**
-     * contentWidth is the main-axis size. In horizontal mode it sets the height and contentHeight
-     * sets the width. A resize happens only when the main-axis size differs, or, in vertical mode,
+     * contentWidth is the main-axis size. In vertical mode it sets the height and contentHeight
+     * sets the width. A resize happens only when the main-axis size differs, or, in horizontal mode,
      * when a cross size is given.
      */
     protected void setContentSize(float contentWidth, float contentHeight)
     {
-        if (vertical)
+        if (horizontal)
         {
             if (contentWidth != localBounds.width() || contentHeight > 0.0f)
             {
@@ -166,17 +166,17 @@ public class LinearLayout2 extends ElementGroup
         super.moveChildren(dx, dy);
         // Moving children re-runs the whole layout, so positions are always recomputed from the
         // child order.
-        layoutChildren2();
+        stackChildren();
     }
 
-    public void setVertical(boolean value) { vertical = value; }
+    public void setHorizontal(boolean value) { horizontal = value; }
     @Override
-    public void refreshLayout() { layoutChildren2(); }
+    public void refreshLayout() { stackChildren(); }
 
     @Override
     public void refresh()
     {
-        layoutChildren2();
+        stackChildren();
         super.refresh();
     }
 }

@@ -73,7 +73,7 @@ public class PageView extends ElementGroup {
 	protected ElementGroup buildErrorPage(int reason) {
 		Node2 result= new Node2();
 		result.setBounds(new RectF(0, 0, localBounds.width(), localBounds.height()));
-		Path2 path= new Path2();
+		Label path= new Label();
 		result.addChild(path);
 		path.setBounds(new RectF(result.getLocalBounds()));
 		path.setTextSize(ScreenMetrics.toPixels(0.05f, 3));

@@ -37,12 +37,12 @@ public abstract class SceneNode {
 	protected LayoutConstraints anchor;
 	public Object userData;
 	protected long timestamp;
-	protected boolean touched, visible= true, enabled= false, focusable= false, locked= false;
-	protected RectF shadowBounds= new RectF();
+	protected boolean touched, visible= true, enabled= false, fillWidth= false, fillHeight= false;
+	protected RectF margins= new RectF();
 	protected boolean dirty;
 	protected int backgroundColor, borderWidth;
 	protected TouchCallback touchListener;
-	protected float elevation, alpha= 1, downX, downY, downOffsetX, downOffsetY;
+	protected float weight, alpha= 1, downX, downY, downOffsetX, downOffsetY;
 	protected boolean clipped= false, highlighted= false, hasOnTap= false;
 	private boolean laidOut= false;
 	protected String tag;
@@ -369,8 +369,8 @@ public abstract class SceneNode {
 		return scene;
 	}
 
-	public void setElevation(float dp) {
-		this.elevation= dp;
+	public void setWeight(float weight) {
+		this.weight= weight;
 	}
 
 	public void translate(float dx, float dy) {
@@ -434,8 +434,8 @@ public abstract class SceneNode {
 		}
 	}
 	
-	public void setFocusable(boolean yes) {
-		this.focusable= yes;
+	public void setFillWidth(boolean yes) {
+		this.fillWidth= yes;
 	}
 	
 	public boolean contains(float vx, float vy) {
@@ -471,8 +471,8 @@ public abstract class SceneNode {
 		this.clipped= clipped;
 	}
 
-	public void setLocked(boolean localLocked) {
-		this.locked= localLocked;
+	public void setFillHeight(boolean fillHeight) {
+		this.fillHeight= fillHeight;
 	}
 	
 	public void setHighlighted(boolean b) {

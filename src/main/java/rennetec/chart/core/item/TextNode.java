@@ -10,7 +10,7 @@ import rennetec.chart.core.base.BaseDrawable;
  * Scene node that holds text lines and draws through an optional painter; every instance registers
  * itself with the director on construction.
  */
-public class TextNode extends Path2 {
+public class TextNode extends Label {
     protected String[] lines = null;
     protected BaseDrawable painter;
 

@@ -111,7 +111,7 @@ public class PageTest {
 
     private String text(String id) {
         SceneNode node = page.findChild(id);
-        return node == null ? null : ((Path2) node).getText();
+        return node == null ? null : ((Label) node).getText();
     }
 
     private void touch(int action, float x, float y) {
@@ -186,10 +186,10 @@ public class PageTest {
     @Test
     public void theErrorPageTellsWhy() throws Exception {
         open("http://publisher.example/neo/broken");
-        assertEquals("Error\nUnknown error.", ((Path2) page.root.getChildren().get(0)).getText());
+        assertEquals("Error\nUnknown error.", ((Label) page.root.getChildren().get(0)).getText());
         // A reply that parses but holds no layout is an error too.
         page.loadFromSource("page", null, "<txt text=\"Hi\"/>", false);
-        assertEquals("Error\nUnknown error.", ((Path2) page.root.getChildren().get(0)).getText());
+        assertEquals("Error\nUnknown error.", ((Label) page.root.getChildren().get(0)).getText());
 
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
@@ -199,7 +199,7 @@ public class PageTest {
         server.stop();
         server = null;
         open("http://publisher.example/neo/missing");
-        assertEquals("Error\nNo network available.", ((Path2) page.root.getChildren().get(0)).getText());
+        assertEquals("Error\nNo network available.", ((Label) page.root.getChildren().get(0)).getText());
     }
 
     @Test

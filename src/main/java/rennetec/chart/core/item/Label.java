@@ -6,14 +6,14 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import rennetec.chart.core.GameEngine;
-import rennetec.chart.core.base.PathDrawable;
+import rennetec.chart.core.base.LabelDrawable;
 import rennetec.chart.core.base.TypewriterText;
 
 /**
  * Text node that stores text settings but draws only through listener, so nothing appears without
  * one.
  */
-public class Path2 extends SceneNode
+public class Label extends SceneNode
 {
     protected Paint.Align alignment;
     protected Paint.Align centerAlignment;
@@ -29,9 +29,9 @@ public class Path2 extends SceneNode
     protected boolean masked;
     protected boolean outlined;
     protected RectF textBounds;
-    protected PathDrawable listener;
+    protected LabelDrawable listener;
 
-    public Path2()
+    public Label()
     {
         alignment = Paint.Align.LEFT;
         centerAlignment = Paint.Align.CENTER;
@@ -169,7 +169,7 @@ public class Path2 extends SceneNode
         super.setBounds(bounds);
     }
 
-    public void setTextRenderer(PathDrawable listener)
+    public void setTextRenderer(LabelDrawable listener)
     {
         this.listener = listener;
     }
