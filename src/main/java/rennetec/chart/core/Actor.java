@@ -83,17 +83,16 @@ public class Actor extends Node2 {
 	}
 	
 	public void notifyHitTarget(){
-		if(hitTarget != null && stage.collider != null){
-			// Only a PageStateMachine collider is switched; other colliders are left untouched.
-			if(stage.collider instanceof PageStateMachine){
-				PageStateMachine hasher = (PageStateMachine)stage.collider;
-				hasher.switchTo(hitTarget);
+		if(hitTarget != null && stage.keyStates != null){
+			// Only a PageStateMachine is switched; other registries are left untouched.
+			if(stage.keyStates instanceof PageStateMachine){
+				((PageStateMachine)stage.keyStates).switchTo(hitTarget);
 			}
 		}
 	}
 	
 	public void resetBounds(){
 		// Stage size at origin zero. Example: stage (100, 50, 500, 350) gives (0, 0, 400, 300).
-		setBounds(new RectF(new RectF(0, 0, stage.getBounds().width(), stage.getBounds().height())));
+		setBounds(new RectF(0, 0, stage.getBounds().width(), stage.getBounds().height()));
 	}
 }

@@ -25,7 +25,7 @@ public class Stage extends rennetec.chart.Actor {
 	protected RectF bounds;
 	protected Activity activity;
 	protected boolean hasOverlays, hasExtraActors;
-	protected StateRegistry collider;
+	protected StateRegistry keyStates;
 	
 	/**Holds the focused actor, overlays and extra actors, and owns the touch controller
 	 * that dispatches touch events to them.*/

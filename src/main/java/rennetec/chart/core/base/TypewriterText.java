@@ -97,8 +97,7 @@ public class TypewriterText extends Drawable {
     // Text is manually split into lines by the newline character.
     String[] manualLines = textToWrap.split("\\r?\\n");
     // Fit the lines into the target rectangle.
-    String[] fittedLines = fitText(manualLines, paint, width, height, size, 1234567, 0);
-    return fittedLines;
+    return fitText(manualLines, paint, width, height, size, 1234567, 0);
   }
 
   /**

@@ -93,8 +93,7 @@ public class Group extends ElementGroup
                 f = 1.0f;
             }
         }
-        float y = (float) Math.sin((float)(f * Math.PI / 2.0));
-        return y;
+        return (float) Math.sin((float)(f * Math.PI / 2.0));
     }
 
     public float getThumbX()
