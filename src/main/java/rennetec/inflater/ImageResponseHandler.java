@@ -48,27 +48,25 @@ class ImageResponseHandler extends HttpCallback {
 			try {									
 				InputStream in = response.getEntity().getContent();
 				byte[] readFully = SpaceInflater.readFully(in);
-				ByteArrayInputStream in2 = new ByteArrayInputStream(readFully);
-				Bitmap img = BitmapFactory.decodeStream(in2);
+				ByteArrayInputStream bytesIn = new ByteArrayInputStream(readFully);
+				Bitmap img = BitmapFactory.decodeStream(bytesIn);
 
-                in2.close();
+                bytesIn.close();
                 in.close();
 																				
-				float ratio = img.getWidth()/(float)img.getHeight();
-				
 				// scale down to fit, never up
-				float imgw2 = rw/img.getWidth();
-				float imgh2 = rh/img.getHeight();
-				float r2 = Math.min(imgw2, imgh2);
-				int w2 = (int) (img.getWidth()*r2);
-				int h2 = (int) (r2*img.getHeight());
+				float scaleX = rw/img.getWidth();
+				float scaleY = rh/img.getHeight();
+				float scale = Math.min(scaleX, scaleY);
+				int width = (int) (img.getWidth()*scale);
+				int height = (int) (scale*img.getHeight());
 				
-				if (w2 > img.getWidth()) w2 = img.getWidth();
-				if (h2 > img.getHeight()) h2 = img.getHeight();
+				if (width > img.getWidth()) width = img.getWidth();
+				if (height > img.getHeight()) height = img.getHeight();
 
                 Bitmap decoded = img;
-                if (w2 != img.getWidth()) {
-                    img = Bitmap.createScaledBitmap(img, w2, h2, false);
+                if (width != img.getWidth()) {
+                    img = Bitmap.createScaledBitmap(img, width, height, false);
                     decoded.recycle();
                 }
 
@@ -77,7 +75,7 @@ class ImageResponseHandler extends HttpCallback {
                     this.parent.retainBitmap(img);
                 }
 
-				if (img.getWidth() < w2 && img.getHeight() < h2) {
+				if (img.getWidth() < width && img.getHeight() < height) {
 					loaded = false;
 				} else {
 					CacheManager.instance.putBitmap(url, img, timestamp);
@@ -88,7 +86,7 @@ class ImageResponseHandler extends HttpCallback {
 					}
 					loaded = true;
 				}
-				in2.close();
+				bytesIn.close();
                 System.gc();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();

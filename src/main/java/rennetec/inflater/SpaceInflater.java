@@ -86,19 +86,19 @@ public class SpaceInflater {
         NetworkClient.instance.requestResponse(bmp, response);
     }
 
-	public static byte[] readFully(InputStream in2) throws IOException {
-		if (!(in2 instanceof ByteArrayInputStream)) { 
+	public static byte[] readFully(InputStream in) throws IOException {
+		if (!(in instanceof ByteArrayInputStream)) { 
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    byte[] buffer = new byte[1024];
 		    int length = 0;
-		    while ((length = in2.read(buffer, 0, buffer.length)) != -1) {
+		    while ((length = in.read(buffer, 0, buffer.length)) != -1) {
 		    out.write(buffer, 0, length);
 		    }
 		    return out.toByteArray();
 		}
-		int size = in2.available();
+		int size = in.available();
 		byte [] bytes = new byte[size];
-		in2.read(bytes, 0, size);
+		in.read(bytes, 0, size);
 		return bytes;
 	}
 
@@ -182,10 +182,10 @@ public class SpaceInflater {
 		return widget;
 	}
 
-	public ElementGroup parse3(InputStream in){
+	public ElementGroup parse(InputStream in){
 		try {
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-			return parse4(builder.parse(in));
+			return parse(builder.parse(in));
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -196,13 +196,13 @@ public class SpaceInflater {
 		return null;
 	}
 
-	public ElementGroup parse2(String layout) {
+	public ElementGroup parse(String layout) {
 		DocumentBuilderFactory fac = DocumentBuilderFactory.newInstance();
 		StringReader in = new StringReader(layout);
 		InputSource is = new InputSource(in);
 		try {
 			DocumentBuilder builder = fac.newDocumentBuilder();
-			return parse4(builder.parse(is));
+			return parse(builder.parse(is));
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -213,7 +213,7 @@ public class SpaceInflater {
 		return null;
 	}
 
-	public ElementGroup parse4(Document document) {
+	public ElementGroup parse(Document document) {
 		pendingWidgets.clear();
 
         Node rootNode = document.getFirstChild();
@@ -373,30 +373,30 @@ public class SpaceInflater {
 		}
 
 		if (widget instanceof Label) {
-            Label path = (Label) widget;
+            Label label = (Label) widget;
 
             Node tsAttr = attrs.getNamedItem("ts");
             if (tsAttr != null) {
                 if (tsAttr.getNodeValue().equals("auto")) {
-                    path.setWrap(true);
+                    label.setWrap(true);
                 } else {
-                    path.setWrap(false);
+                    label.setWrap(false);
                     LengthValue sz = LayoutConstraints.parseDimension(tsAttr.getNodeValue());
                     if (sz != null) {
-                        path.setTextSize(sz.resolve(sw, sh));
-                        path.getOrCreateAnchor().setSizeRule(tsAttr.getNodeValue());
+                        label.setTextSize(sz.resolve(sw, sh));
+                        label.getOrCreateAnchor().setSizeRule(tsAttr.getNodeValue());
                     }
                 }
             }
 
 			Node multiline = attrs.getNamedItem("multiline");
 			if (multiline != null) {
-                path.setAnimated(true);
-                GameEngine.instance.director.register(path);
+                label.setAnimated(true);
+                GameEngine.instance.director.register(label);
 			}
 			Node textAttr = attrs.getNamedItem("text");
 			if (textAttr != null) {
-				path.setText(textAttr.getNodeValue());
+				label.setText(textAttr.getNodeValue());
 			}
 
 			Node coltxt = attrs.getNamedItem("coltxt");
@@ -405,34 +405,34 @@ public class SpaceInflater {
 				try {
 					col = (int)Long.parseLong(coltxt.getNodeValue(), 16);
 				} catch (NumberFormatException e) {}
-				path.setColor(col&0xffffffff);
+				label.setColor(col&0xffffffff);
 			}
 
             Node alignAttr = attrs.getNamedItem("align");
             if (alignAttr != null) {
                 if (alignAttr.getNodeValue().equals("left")) {
-                    path.setAlign(Paint.Align.LEFT);
+                    label.setAlign(Paint.Align.LEFT);
                 } else if (alignAttr.getNodeValue().equals("center")) {
-                    path.setAlign(Paint.Align.CENTER);
+                    label.setAlign(Paint.Align.CENTER);
                 } else if (alignAttr.getNodeValue().equals("right")) {
-                    path.setAlign(Paint.Align.RIGHT);
+                    label.setAlign(Paint.Align.RIGHT);
                 }
             }
 
             Node valignAttr = attrs.getNamedItem("valign");
             if (valignAttr != null) {
                 if (valignAttr.getNodeValue().equals("left")) {
-                    path.setVerticalAlign(Paint.Align.LEFT);
+                    label.setVerticalAlign(Paint.Align.LEFT);
                 } else if (valignAttr.getNodeValue().equals("center")) {
-                    path.setVerticalAlign(Paint.Align.CENTER);
+                    label.setVerticalAlign(Paint.Align.CENTER);
                 } else if (valignAttr.getNodeValue().equals("right")) {
-                    path.setVerticalAlign(Paint.Align.RIGHT);
+                    label.setVerticalAlign(Paint.Align.RIGHT);
                 }
             }
 
             Node password = attrs.getNamedItem("password");
             if (password != null) {
-                path.setMasked(true);
+                label.setMasked(true);
             }
 
             if (widget instanceof TextNode) {
@@ -511,14 +511,9 @@ public class SpaceInflater {
             }
         }
 
-		Node hattp = attrs.getNamedItem("horizontal");
-		if (hattp != null) {
-			if (widget instanceof LinearLayout2 || widget instanceof LinearLayout2) {
-				boolean hstyle = hattp.getNodeValue().equals("true");
-				if (widget instanceof LinearLayout2) {
-					((LinearLayout2) widget).setHorizontal(hstyle);
-				}
-			}
+		Node horizontalAttr = attrs.getNamedItem("horizontal");
+		if (horizontalAttr != null && widget instanceof LinearLayout2) {
+			((LinearLayout2) widget).setHorizontal(horizontalAttr.getNodeValue().equals("true"));
 		}
 
         Node weightAttr = attrs.getNamedItem("weight");

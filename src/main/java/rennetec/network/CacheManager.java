@@ -225,7 +225,7 @@ public class CacheManager {
                     final FileInputStream inputStream = this.openInput(item.path);
                     if (inputStream != null) {
                         try {
-                            pageElement = inflater.parse3(inputStream);
+                            pageElement = inflater.parse(inputStream);
                         }
                         finally {
                             inputStream.close();

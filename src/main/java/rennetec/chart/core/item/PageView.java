@@ -197,7 +197,7 @@ public class PageView extends ElementGroup {
 			this.parseStart= System.currentTimeMillis();
 			SpaceInflater inflater= SpaceInflater.create();
 			inflater.parent= this;
-			result= inflater.parse2(str);
+			result= inflater.parse(str);
 			parseDuration= (long)(System.currentTimeMillis()-parseStart);
 			
 			// Only parsed text is cached, stored together with its parse result.

@@ -34,7 +34,7 @@ public class SceneLoader extends ElementGroup {
         } else {
             SpaceInflater inflater = SpaceInflater.create();
             inflater.parent = scene;
-            node = inflater.parse2(xml);
+            node = inflater.parse(xml);
             if (cache) {
                 // Stores the xml and the parsed node under the same name, for a later call with a
                 // null xml.
