@@ -45,8 +45,8 @@ public class SplashView extends SceneView {
 	private float touchY;
 	private long touchTime;
 
-	public SplashView(Context context, AttributeSet attributeSet, int arg2) {
-		super(context, attributeSet, arg2);
+	public SplashView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+		super(context, attributeSet, defStyleAttr);
 		hasNetwork = hasNetworkPermission();
 		activity = (RennetecActivity) context;
 		paint.setTypeface(Typeface.MONOSPACE);

@@ -25,12 +25,9 @@ public class BitmapRenderer extends BaseDrawable {
             int width = item.getBitmap().getWidth();
             int height = item.getBitmap().getHeight();
 
-            float scale2 = rect.width() * item.getBitmapScale();
-            float scale = scale2 / width;
-
-            scale2 = rect.height() * item.getBitmapScale();
-            float scale3 = scale2 / height;
-            scale = Math.min(scale, scale3);
+            float scaleX = rect.width() * item.getBitmapScale() / width;
+            float scaleY = rect.height() * item.getBitmapScale() / height;
+            float scale = Math.min(scaleX, scaleY);
 
             float centerX = rect.centerX();
             float centerY = rect.centerY();

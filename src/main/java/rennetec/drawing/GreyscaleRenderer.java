@@ -42,13 +42,9 @@ public class GreyscaleRenderer extends BaseDrawable {
 			int width = bitmap.getWidth();
 			int height = bitmap.getHeight();
 
-			float scale1 = rect.width();
-			float scale2 = scale1 / width;
-			float scale3 = rect.height();
-			float scale4 = scale3 / height;
 			// The smaller ratio fits the bitmap inside the box with its aspect kept. A 100x50 box
 			// and a 200x200 bitmap give 0.25, so it is drawn at 50x50.
-			float scale = Math.min(scale2, scale4);
+			float scale = Math.min(rect.width() / width, rect.height() / height);
 
 			Matrix bitmapInput = new Matrix();
 			bitmapInput.postScale(scale, scale);

@@ -50,13 +50,9 @@ public class RadialProgressRenderer extends BaseDrawable {
                 int width = el.getBitmap().getWidth();
                 int height = el.getBitmap().getHeight();
 
-                float scale1 = 2.0f * radius * el.getBitmapScale();
-                float scale2 = scale1 / width;
-
-                scale1 = 2.0f * radius;
-                scale1 *= el.getBitmapScale();
-                float scale3 = scale1 / height;
-                float scale = Math.min(scale2, scale3);
+                float scaleX = 2.0f * radius * el.getBitmapScale() / width;
+                float scaleY = 2.0f * radius * el.getBitmapScale() / height;
+                float scale = Math.min(scaleX, scaleY);
 
                 float centerX = x;
                 float centerY = y;

@@ -79,7 +79,7 @@ public class ThemeFactory extends DrawableVisitor {
 
     @Override
     public BaseSoundPlayer createConfig(Context context) {
-        return new MainView(context);
+        return new ThemeSoundPlayer(context);
     }
 
     @Override

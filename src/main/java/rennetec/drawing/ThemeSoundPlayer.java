@@ -4,8 +4,8 @@ import android.content.Context;
 
 import rennetec.chart.core.BaseSoundPlayer;
 
-public class MainView extends BaseSoundPlayer {    
-    public MainView(Context context) {
+public class ThemeSoundPlayer extends BaseSoundPlayer {    
+    public ThemeSoundPlayer(Context context) {
         super(context);
     }
 
