@@ -27,7 +27,7 @@ public class RennetecActivity extends Activity {
 	protected String appIdPro;
 
 	public void openUri(Uri uri) {
-		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		startActivity(intent);
 	}
 	

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -59,7 +58,7 @@ public class SplashView extends SceneView {
 		scene = new Stage(activity);
 		scene.setBounds(new RectF(0f, 0f, scaledWidth, scaledHeight));
 		Actor actor = new Actor(scene);
-		actor.setBackground((Drawable) null);
+		actor.setBackground(null);
 		LinearLayout2 layout = new LinearLayout2();
 		// The button column spans the full width and sits at the bottom of the actor.
 		layout.setBounds(new RectF(actor.getLocalBounds().left, actor.getLocalBounds().bottom - ScreenMetrics.toPixels(0.2f, 3), actor.getLocalBounds().right, actor.getLocalBounds().bottom));

@@ -1,7 +1,6 @@
 package rennetec.drawing;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
 import rennetec.chart.Ether;
@@ -135,7 +134,7 @@ public class ThemeFactory extends DrawableVisitor {
 
     @Override
     protected void visitCircle(CheckBoxWidget shape) {
-        shape.setBackground((Drawable) pressedShape);
+        shape.setBackground(pressedShape);
         shape.setContentRenderer(iconRenderer);
         shape.setTextRenderer(textRenderer);
     }
@@ -148,10 +147,10 @@ public class ThemeFactory extends DrawableVisitor {
     @Override
     protected void visitPolygon(LineItem shape) {
         if(shape instanceof MarkVariant) {
-            shape.setBackground((Drawable) disabledShape);
+            shape.setBackground(disabledShape);
         }
         else {
-            shape.setBackground((Drawable) selectedShape);
+            shape.setBackground(selectedShape);
         }
 
         shape.setContentRenderer(labelRenderer);
@@ -160,7 +159,7 @@ public class ThemeFactory extends DrawableVisitor {
     @Override
     protected void visitGroup(BarElement defaultItem) {
         defaultItem.setContentRenderer(barRenderer);
-        defaultItem.setBackground((Drawable) sliderRenderer);
+        defaultItem.setBackground(sliderRenderer);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package rennetec.chart.render;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 
 import rennetec.chart.Ether;
 import rennetec.chart.core.BaseSoundPlayer;
@@ -176,7 +175,7 @@ public class ThemeRenderer extends DrawableVisitor {
 	
 	@Override
 	protected void visitCircle(CheckBoxWidget i) {
-		i.setBackground((Drawable)null);
+		i.setBackground(null);
 		i.setContentRenderer(imageRenderer);
 		i.setTextRenderer(labelRenderer);
 	}

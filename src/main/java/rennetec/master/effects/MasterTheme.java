@@ -2,7 +2,6 @@ package rennetec.master.effects;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
 import rennetec.chart.Ether;
@@ -33,22 +32,17 @@ public class MasterTheme extends ThemeRenderer
 {		
 	public MasterTheme()
 	{
-		ScaleEffect normal = normalStyle;		
-		ItemPainter background = backgroundDrawable;		
-		ScaleEffect selectedBar = selectedBarStyle;
-		ScaleEffect bar = barStyle;				
-		GradientFrame highlight = highlightStyle;
 		// The highlight draws only the compact middle band, does not scale, and starts hidden.
-		highlight.compact = true;
-		highlight.scaleDelta = 0;
+		highlightStyle.compact = true;
+		highlightStyle.scaleDelta = 0;
 		highlightStyle.setVisible(false);
 		barStyle.enabled = false;
 	}	
 	@Override
-	public BaseSoundPlayer createConfig(Context mycontext)
+	public BaseSoundPlayer createConfig(Context context)
 	{
 		// The sound player loads no sounds.
-		return new SpacerView(mycontext);
+		return new SilentSoundPlayer(context);
 	}
 	@Override
 	public DataNode createModel(Backdrop d)
@@ -120,7 +114,7 @@ public class MasterTheme extends ThemeRenderer
 	@Override
 	protected void visitCircle(CheckBoxWidget item)
 	{
-		item.setBackground((Drawable) backgroundDrawable);						
+		item.setBackground(backgroundDrawable);						
 		if(item instanceof ButtonItem)
 		{			
 			item.setContentRenderer(knobStyle);		
@@ -139,15 +133,15 @@ public class MasterTheme extends ThemeRenderer
 	protected void visitPolygon(LineItem item)
 	{
 		if(item instanceof MarkVariant)			
-			item.setBackground((Drawable) selectedBarStyle);
+			item.setBackground(selectedBarStyle);
 		else			
-			item.setBackground((Drawable) barStyle);	
+			item.setBackground(barStyle);	
 		item.setContentRenderer(this.trackStyle);				
 	}
 	@Override
 	protected void visitGroup(BarElement item)
 	{							
-			item.setBackground((Drawable) highlightStyle);
+			item.setBackground(highlightStyle);
 			item.setContentRenderer(handleStyle);
 	}		
 	@Override

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import rennetec.chart.core.BaseSoundPlayer;
 
-public class SpacerView extends BaseSoundPlayer
+public class SilentSoundPlayer extends BaseSoundPlayer
 {
-	public SpacerView(Context context)
+	public SilentSoundPlayer(Context context)
 	{
 		super(context);
 	}
