@@ -43,7 +43,6 @@ public class AdManager {
 	private long lastFetchTime;
 	private boolean loading;
 	protected HttpClient httpClient;
-	protected HttpGet request;
 
 	public AdManager() {
 		BasicHttpParams params = new BasicHttpParams();
