@@ -60,7 +60,7 @@ public class SplashView extends SceneView {
 		Actor actor = new Actor(scene);
 		actor.setBackground(null);
 		LinearLayout2 layout = new LinearLayout2();
-		// The button column spans the full width and sits at the bottom of the actor.
+		// The button row spans the full width and sits at the bottom of the actor.
 		layout.setBounds(new RectF(actor.getLocalBounds().left, actor.getLocalBounds().bottom - ScreenMetrics.toPixels(0.2f, 3), actor.getLocalBounds().right, actor.getLocalBounds().bottom));
 		layout.setHorizontal(true);
 		actor.addChild((SceneNode) layout);
@@ -75,7 +75,7 @@ public class SplashView extends SceneView {
 		// The remote page fills the space above the buttons; in portrait it also ends above the
 		// social buttons.
 		float imageHeight = layout.getLocalBounds().top;
-		// In landscape the social buttons join the column; in portrait they sit in the corners
+		// In landscape the social buttons join the row; in portrait they sit in the corners
 		// above it.
 		if (landscape) {
 			facebook.setWeight(0.5f);
@@ -133,7 +133,7 @@ public class SplashView extends SceneView {
 		} else {
 			actor.addChild(twitter);
 		}
-		// Runs after all buttons are added, so the column places each of them.
+		// Runs after all buttons are added, so the row places each of them.
 		layout.stackChildren();
 		if(hasNetwork) {
 			SceneAdapter adapter = new SceneAdapter();

@@ -99,7 +99,7 @@ public class CachedTextRenderer extends LabelDrawable {
 		
 		@Override
 		public void update(Label r) {
-			// Only a dynamic path that is this renderer's current shape refreshes the text.
+			// Only an animated label that is this renderer's current shape refreshes the text.
 			if (r.isAnimated() && r.equals(getShape())) {
 				if(useStaticText)textPainter.setTextInstant(r.getText());
 				else textPainter.setText(r.getText());

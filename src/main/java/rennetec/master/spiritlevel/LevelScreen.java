@@ -76,7 +76,7 @@ public class LevelScreen extends FrameView {
     pauseButton.setAlpha(0.55f);
     pauseButton.setTouchListener(new PauseToggleListener(this));
 
-    // layoutButtons recomputes these same localBounds and also sizes the drawable. The constructor
+    // layoutButtons recomputes these same bounds and also sizes the drawable. The constructor
     // values matter only until this call.
     layoutButtons();
     refreshButtons();

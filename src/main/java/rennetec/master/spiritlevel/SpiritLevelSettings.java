@@ -71,7 +71,7 @@ public class SpiritLevelSettings extends FrameView {
         contentGroup = new Node2();
 
         scrollGroup = new Group(contentGroup);
-        // The scroll area ends where the save button starts, so the button localBounds must be set
+        // The scroll area ends where the save button starts, so the button bounds must be set
         // first.
         scrollGroup.setBounds(new RectF(localBounds.left, localBounds.top, localBounds.right, saveButton.getLocalBounds().top));
         scrollGroup.setHorizontalEnabled(false);
@@ -186,7 +186,7 @@ public class SpiritLevelSettings extends FrameView {
         saveButton.setBounds(new RectF(localBounds.left + margin, localBounds.bottom - 2 * margin - rowHeight, 0.5f * panelWidth - margin, localBounds.bottom - margin));
 
         moreButton.setBounds(new RectF(localBounds.left + 0.5f * panelWidth + margin, localBounds.bottom - 2 * margin - rowHeight, 1.0f * panelWidth - margin, localBounds.bottom - margin));
-        // Depends on saveButton's new localBounds, so it must follow that call.
+        // Depends on saveButton's new bounds, so it must follow that call.
         scrollGroup.setBounds(new RectF(localBounds.left, localBounds.top, localBounds.right, saveButton.getLocalBounds().top));
 
         // Content height runs one extra row past the cyclone slider, so the last row can scroll

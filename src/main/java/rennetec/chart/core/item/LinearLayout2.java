@@ -25,14 +25,12 @@ public class LinearLayout2 extends ElementGroup
             SceneNode snode = (SceneNode)children.get(i);
             if (snode.visible)
             {
-                // weight acts as a weight: children with weight > 0 share the leftover space
-                // in proportion.
+                // Children with weight > 0 share the leftover space in proportion.
                 if (snode.weight > 0.0)
                     weightSum += snode.weight;
                 else
                     staticSize += horizontal ? snode.localBounds.width() : snode.localBounds.height();
-                // margins serves as margins and is counted for every visible child, weighted
-                // or not.
+                // Margins count for every visible child, weighted or not.
                 if (horizontal)
                     staticSize += snode.margins.left + snode.margins.right;
                 else
